@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class ChooseVendor extends Activity {
 	
-	private String URL = "http://vendors.example:9099/KYC/Services/Vendor/List";
+	private String URL = Config.BASE_URL + "Services/Vendor/List";
 	private ActionBar action;
 	private ListView listview_Vendor;
 	ProgressDialog pDialog;

@@ -281,10 +281,9 @@ public class OfflineRecordList extends Activity {
                 jsonObjGetTansID.put("Address2", cursor.getString(cursor.getColumnIndex("address_line_2")));
                 jsonObjGetTansID.put("City", cursor.getString(cursor.getColumnIndex("city")));
                 jsonObjGetTansID.put("State", cursor.getString(cursor.getColumnIndex("state")));
-                // The POI fields are filled from the same poa_ columns as the POA fields below.
-                jsonObjGetTansID.put("POIDocName", cursor.getString(cursor.getColumnIndex("poa_doc_type")));
-                jsonObjGetTansID.put("POIDocNo", cursor.getString(cursor.getColumnIndex("poa_doc_no")));
-                jsonObjGetTansID.put("POIDocExpiry", cursor.getString(cursor.getColumnIndex("poa_doc_date")));
+                jsonObjGetTansID.put("POIDocName", cursor.getString(cursor.getColumnIndex("poi_doc_type")));
+                jsonObjGetTansID.put("POIDocNo", cursor.getString(cursor.getColumnIndex("poi_doc_no")));
+                jsonObjGetTansID.put("POIDocExpiry", cursor.getString(cursor.getColumnIndex("poi_doc_date")));
                 jsonObjGetTansID.put("POADocName", cursor.getString(cursor.getColumnIndex("poa_doc_type")));
                 jsonObjGetTansID.put("POADocNo", cursor.getString(cursor.getColumnIndex("poa_doc_no")));
                 jsonObjGetTansID.put("POADocExpiry", cursor.getString(cursor.getColumnIndex("poa_doc_date")));

@@ -37,13 +37,9 @@ public class DocumentsDatabaseHandler extends AbstractDatabaseHandler {
     public static final String POA_DOC_DATE = "poa_doc_date";
     public static final String POA_DOC_NO = "poa_doc_no";
 
-    /**
-     * These hold the same strings as the POA_* constants. That matches the aliases the view gives
-     * its POI subquery columns.
-     */
-    public static final String POI_DOC_TYPE = "poa_doc_type";
-    public static final String POI_DOC_DATE = "poa_doc_date";
-    public static final String POI_DOC_NO = "poa_doc_no";
+    public static final String POI_DOC_TYPE = "poi_doc_type";
+    public static final String POI_DOC_DATE = "poi_doc_date";
+    public static final String POI_DOC_NO = "poi_doc_no";
 
 
     /**
@@ -223,9 +219,9 @@ public class DocumentsDatabaseHandler extends AbstractDatabaseHandler {
                 "( select doc_type from documents  where record_type ='POA' and cust_id = user_id)poa_doc_type," +
                 "( select doc_date from documents  where record_type ='POA' and cust_id = user_id)poa_doc_date," +
                 "( select doc_no from documents  where record_type ='POA' and cust_id = user_id)poa_doc_no," +
-                "( select doc_type from documents  where record_type ='POI' and cust_id = user_id)poa_doc_type," +
-                "( select doc_date from documents  where record_type ='POI' and cust_id = user_id)poa_doc_date," +
-                "( select doc_no from documents  where record_type ='POI' and cust_id = user_id)poa_doc_no" +
+                "( select doc_type from documents  where record_type ='POI' and cust_id = user_id)poi_doc_type," +
+                "( select doc_date from documents  where record_type ='POI' and cust_id = user_id)poi_doc_date," +
+                "( select doc_no from documents  where record_type ='POI' and cust_id = user_id)poi_doc_no" +
                 " FROM " + POI_POA_Table.TABLE_POA_POI;
 
         SQLiteDatabase db = this.getWritableDatabase();

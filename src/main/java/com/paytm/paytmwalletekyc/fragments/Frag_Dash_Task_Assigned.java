@@ -112,6 +112,7 @@ public class Frag_Dash_Task_Assigned extends Fragment {
         if( Config.isConnected(getActivity()) ){
             GetAssignedTaskListDetails getAssignedTaskListDetails = new GetAssignedTaskListDetails();
             getAssignedTaskListDetails.execute();
+            new GetWalletBalance().execute();
         }
         else {
             // offline: show the tasks cached in the local database

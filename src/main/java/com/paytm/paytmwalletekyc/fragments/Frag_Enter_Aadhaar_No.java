@@ -277,6 +277,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 					{
 						aAdhaarNo = mEtAadhar1.getText().toString().concat(mEtAadhar2.getText().toString())
 								.concat(mEtAadhar3.getText().toString());
+						KYCSharedPreferences.seteKYCAadhaarNo(aAdhaarNo, getActivity());
 						InputMethodManager imm = (InputMethodManager)getActivity()
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(mEtAadhar3.getWindowToken(), 0);

@@ -116,6 +116,11 @@ public class Frag_OTP_Verified extends Fragment implements AuthBfdCap{
 		btn_POI.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				FragmentManager fm = getFragmentManager();
+				FragmentTransaction fragmentTransaction = fm.beginTransaction();
+				fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
+				fragmentTransaction.replace(R.id.fragment_mainfragment, new Frag_POI_Personal_Details());
+				fragmentTransaction.commit();
 			}
 		});
 		btn_VerifyLater.setOnClickListener(new View.OnClickListener() {
