@@ -60,6 +60,7 @@ public class BfdXMLparser {
 
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true); // localName is empty otherwise
             // Do not resolve external entities where the parser supports it
             try {
                 factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
