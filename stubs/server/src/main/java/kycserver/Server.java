@@ -269,7 +269,7 @@ public class Server {
         } catch (IOException e) {
             System.out.println("Cannot write " + otpLog + ": " + e);
         }
-        txn.step("OTPGenerate", new JSONObject().put("mobileNo", mobile));
+        txn.step("OTPGenerate", new JSONObject().put("mobileNo", mobile).put("TenantCode", b.optString("TenantCode")));
         return ok();
     }
 
@@ -281,7 +281,7 @@ public class Server {
             throw new Refused("104", "Invalid OTP.");
         }
         otps.remove(key);
-        txn.step("OTPVerify", new JSONObject().put("mobileNo", mobile).put("Verified", true));
+        txn.step("OTPVerify", new JSONObject().put("mobileNo", mobile).put("TenantCode", b.optString("TenantCode")).put("Verified", true));
         txn.row.put("MobileNo", mobile);
         return ok();
     }

@@ -60,7 +60,7 @@ public class Dashboard_Main_View extends Activity {
     BroadcastReceiver broadcastReceiver;
 
     /**
-     * Set here only for single-tenant responses; the ChooseTenant path leaves it unchanged.
+     * Set here for single-tenant responses; on the ChooseTenant path TenantListAdapter sets it.
      */
     public static String TENANT_NAME;
 
