@@ -297,6 +297,8 @@ public class Server {
         Store.Txn txn = txn(b);
         JSONObject answer = new Uidai(store.dataDir).ekyc(b);
         JSONObject rec = new JSONObject().put("ResCode", answer.optString("ResCode")).put("ResMsg", answer.optString("ResMsg"));
+        JSONObject packet = b.optJSONObject("eKYCRequestPacket", new JSONObject());
+        rec.put("location", packet.opt("location")).put("deviceSerialNumber", packet.opt("deviceSerialNumber"));
         if (answer.optString("ResCode").equals("100")) {
             JSONObject kyc = new JSONObject(answer.getJSONObject("eKYCResponsePacket").getJSONObject("kycDetails").toString());
             kyc.remove("photo");

@@ -181,7 +181,7 @@ public class POI_POA_Table extends AbstractDatabaseHandler {
 
     /**
      * Returns 0 when no row has this number. AUTOINCREMENT ids start at 1, so 0 means not found.
-     * With several matches, the first row returned wins.
+     * With several matches, the newest row (the one just saved) wins.
      */
     public int getUserIdByPhone(String mobileNo) {
 
@@ -189,7 +189,7 @@ public class POI_POA_Table extends AbstractDatabaseHandler {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.query(TABLE_POA_POI, new String[]{USER_ID}, MOBILE_NO + " = ?",
-                new String[]{mobileNo}, null, null, null, null);
+                new String[]{mobileNo}, null, null, USER_ID + " DESC", null);
 
 
         cursor.getCount();

@@ -239,7 +239,7 @@ public class Frag_Confirm_Address extends Fragment {
         // Lookup runs only when the text is exactly six characters, so partial entries and the
         // clearing done by setAllEditTextBlank never query the database. A match fills City and
         // State from the local pincode table and locks both fields; no match clears and unlocks
-        // them for manual entry.
+        // them for manual entry and says so.
         et_Pincode.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -261,6 +261,7 @@ public class Frag_Confirm_Address extends Fragment {
                         et_State.setText("");
                         et_City.setEnabled(true);
                         et_State.setEnabled(true);
+                        Config.showToastAlert(getActivity(), "Pincode not found. Enter city and state.");
                     }
                 }
             }

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.paytm.paytmwalletekyc.AppTestSupport;
 import com.paytm.paytmwalletekyc.R;
+import com.paytm.paytmwalletekyc.database.VendorListTable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,6 +32,12 @@ import java.util.List;
 public class ChooseVendorTest {
 
     private static final List<String> VENDORS = Arrays.asList("Northwind Pay", "Bluejay Money", "Cedar Wallet");
+
+    /** The handlers share one static connection, which an earlier test may leave open on its own file. */
+    @Before
+    public void closeEarlierTestsDatabase() {
+        new VendorListTable(RuntimeEnvironment.getApplication()).getWritableDatabase().close();
+    }
 
     /** Start KYC on the older dashboard, then the vendor list as ChooseVendor shows it. */
     private ChooseVendor openChooseVendor() {
@@ -45,7 +56,7 @@ public class ChooseVendorTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             ImageView logo = (ImageView) list.getChildAt(i).findViewById(R.id.img_vendor_name);
-            assertNotNull(logo.getDrawable());
+            assertNotNull(((BitmapDrawable) logo.getDrawable()).getBitmap());
             names.add(logo.getContentDescription().toString());
         }
         return names;
@@ -64,8 +75,9 @@ public class ChooseVendorTest {
         AppTestSupport.setOnline(true);
         ChooseVendor cv = openChooseVendor();
         cv.findViewById(R.id.btn_Continue_Choose_Vendor).performClick();
-        AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Choose atleast one vendor.", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Choose atleast one vendor.",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         assertNull(shadowOf(cv).getNextStartedActivity());
 
         ((ListView) cv.findViewById(R.id.vendor_ID)).getChildAt(1).performClick();

@@ -1,7 +1,7 @@
 package com.paytm.paytmwalletekyc.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +22,7 @@ import com.paytm.paytmwalletekyc.fragments.Frag_OTP_Verified;
 import com.paytm.paytmwalletekyc.utility.KYCSharedPreferences;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +37,18 @@ import java.time.Duration;
 public class StartKycTest {
 
     /** Signs in, taps Start KYC on the dashboard and opens the activity it started. */
-    private static Activity startKyc(String agent, String password) {
+    private static Activity startKyc(String agent, String password) throws Exception {
         Dashboard_Main_View dash = Robolectric.buildActivity(Dashboard_Main_View.class,
                 AppTestSupport.signIn(agent, password)).setup().get();
+        shadowOf(dash).clearNextStartedActivities();
         dash.findViewById(R.id.btn_Start_KYC).performClick();
         AppTestSupport.waitUntil(() -> shadowOf(dash).peekNextStartedActivity() != null);
         return open(shadowOf(dash).getNextStartedActivity());
     }
 
-    private static Activity open(Intent intent) {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = null;
-        try {
-            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+    private static Activity open(Intent intent) throws Exception {
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return a;
     }
@@ -75,6 +71,12 @@ public class StartKycTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
+    /** As in a freshly started app: no tenant chosen yet. */
+    @Before
+    public void noTenantYet() {
+        Dashboard_Main_View.TENANT_NAME = null;
+    }
+
     @Test
     public void oneTenantOpensTheStepperWithTheMobileScreenWhichRefusesNineDigits() throws Exception {
         Activity main = startKyc("AGENT01", "agent01pass");
@@ -82,10 +84,10 @@ public class StartKycTest {
         assertTrue(step(main) instanceof Frag_Enter_Customer_Mobile_No);
         assertEquals("TNT01", Dashboard_Main_View.TENANT_NAME);
 
-        String txnId = KYCSharedPreferences.geServerTxnID(main);
+        ShadowAlertDialog.reset();
         sendOtp(main, "981234567");
         assertEquals("Enter valid 10-digit mobile number.", lastToast());
-        assertFalse(AppTestSupport.serverState(txnId).getJSONObject("Steps").has("OTPGenerate"));
+        assertNull("no request, no progress dialog", ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -124,8 +126,27 @@ public class StartKycTest {
         otpDialog.findViewById(R.id.btn_Verify_Otp).performClick();
         AppTestSupport.waitUntil(() -> step(main) instanceof Frag_OTP_Verified);
 
-        System.clearProperty("kyc.fp_template");
-        main.findViewById(R.id.btn_Aadhaar_Verify).performClick();
-        assertEquals("Morpho FP sensor is not attached.", lastToast());
+        String sensor = System.clearProperty("kyc.fp_template");
+        try {
+            main.findViewById(R.id.btn_Aadhaar_Verify).performClick();
+            assertEquals("Morpho FP sensor is not attached.", lastToast());
+        } finally {
+            if (sensor != null) {
+                System.setProperty("kyc.fp_template", sensor);
+            }
+        }
+    }
+
+    @Test
+    public void scratchBack() throws Exception {
+        MainActivity main = (MainActivity) startKyc("AGENT01", "agent01pass");
+        System.err.println("COUNTER " + main.tv_action_counter.getText() + " sync " + main.btn_Sync_Offline_Records);
+        main.onBackPressed();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        System.err.println("ASK " + shadowOf(d).getMessage());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.err.println("BACK " + shadowOf(main).getNextStartedActivity() + " finishing " + main.isFinishing());
+        ListView unused = null;
     }
 }

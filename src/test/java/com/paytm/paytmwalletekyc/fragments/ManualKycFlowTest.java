@@ -83,15 +83,22 @@ public class ManualKycFlowTest {
         assertTrue(current() instanceof Frag_Ekys_Done);
         assertEquals(pending + 1, poapoi.getPendingUserCount());
         assertEquals(String.valueOf(pending + 1), main.tv_action_counter.getText().toString());
+        DocumentsDatabaseHandler documents = new DocumentsDatabaseHandler(main);
+        documents.createDocumentViewTable();
+        Cursor rows = documents.getDocumentViewReference(); // what the sync reads: status NI
+        String row = "";
         int userId = 0;
-        Cursor rows = poapoi.getPOAPOIInfo(); // the rows the sync reads: status NI
         while (rows.moveToNext()) {
             if (mobile.equals(rows.getString(rows.getColumnIndex("mobile_no")))) {
                 userId = rows.getInt(rows.getColumnIndex("user_id"));
+                for (String c : new String[]{"user_name", "user_gender", "user_marital_status", "dob", "city",
+                        "poa_doc_type", "poa_doc_no", "poi_doc_type", "poi_doc_no"}) {
+                    row += rows.getString(rows.getColumnIndex(c)) + "|";
+                }
             }
         }
-        assertTrue(userId > 0);
-        Cursor docs = new DocumentsDatabaseHandler(main).getDocumentsInfoByCustID(String.valueOf(userId));
+        assertEquals("Asha Devi|F|M|17-05-1990|Bengaluru|EL|EB12345|PAN|ABCDE1234F|", row);
+        Cursor docs = documents.getDocumentsInfoByCustID(String.valueOf(userId));
         List<String> kinds = new ArrayList<>();
         while (docs.moveToNext()) {
             kinds.add(docs.getString(docs.getColumnIndex("record_type")) + ":" + docs.getString(docs.getColumnIndex("doc_type"))
@@ -157,6 +164,7 @@ public class ManualKycFlowTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
         picker.updateDate(1990, 4, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("17-05-1990", ((TextView) view(R.id.txt_DOB)).getText().toString());
         shoot(R.id.img_cust_Take_Picture);
         click(R.id.btn_next_POI_pd);

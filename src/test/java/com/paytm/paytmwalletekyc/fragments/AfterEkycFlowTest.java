@@ -1,0 +1,233 @@
+package com.paytm.paytmwalletekyc.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.paytm.paytmwalletekyc.AppTestSupport;
+import com.paytm.paytmwalletekyc.R;
+import com.paytm.paytmwalletekyc.activity.Dashboard_Main_View;
+import com.paytm.paytmwalletekyc.activity.MainActivity;
+import com.paytm.paytmwalletekyc.activity.OfflineRecordList;
+import com.paytm.paytmwalletekyc.utility.KYCSharedPreferences;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** After eKYC: nationality → correspondence address → PAN → T&C save → done screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AfterEkycFlowTest {
+
+    private Activity main;
+    private String txnId;
+    /** The customer's mobile, fresh for each test, so that its dashboard row can be told apart. */
+    private final String mobile = "97" + String.format("%08d", System.nanoTime() % 100000000L);
+
+    @After
+    public void detachSensor() {
+        System.clearProperty("kyc.fp_template");
+    }
+
+    /**
+     * The way the program gets there: sign in, start a KYC, the mobile's OTP, the Aadhaar method,
+     * T&C consent, resident 234567890124 with her finger, her eKYC details confirmed.
+     */
+    private void toNationality() throws Exception {
+        System.setProperty("kyc.fp_template", new File("stubs/server/data/fingers/asha.bin").getAbsolutePath());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.6315);
+        here.setLongitude(77.2167);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Dashboard_Main_View dash = Robolectric.buildActivity(Dashboard_Main_View.class,
+                AppTestSupport.signIn("AGENT01", "agent01pass")).setup().get();
+        dash.findViewById(R.id.btn_Start_KYC).performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(dash).peekNextStartedActivity() != null);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(dash).getNextStartedActivity()).setup().get();
+        txnId = KYCSharedPreferences.geServerTxnID(main);
+        idle();
+        type(R.id.etPhoneNumber, mobile);
+        main.findViewById(R.id.btn_Send_Otp).performClick();
+        AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog otp = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) otp.findViewById(R.id.etOTP)).setText(AppTestSupport.lastOtp());
+        otp.findViewById(R.id.btn_Verify_Otp).performClick();
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_OTP_Verified);
+
+        main.findViewById(R.id.btn_Aadhaar_Verify).performClick();
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_Ekyc_Consent);
+        ListView tncs = (ListView) main.findViewById(R.id.lstView_TnC_withoutOTP);
+        AppTestSupport.waitUntil(() -> tncs.getAdapter() != null);
+        ((CheckBox) main.findViewById(R.id.chk_IAccept_TnC_withoutOTP)).setChecked(true);
+        main.findViewById(R.id.btn_Continue_TnC_withoutOTP).performClick();
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_Enter_Aadhaar_No);
+
+        type(R.id.editText_aadhaar1, "2345");
+        type(R.id.editText_aadhaar2, "6789");
+        type(R.id.editText_aadhaar3, "0124");
+        main.findViewById(R.id.img_finger_scan).performClick();
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_AadharEkycDetails);
+        ((CheckBox) main.findViewById(R.id.chk_ConfirmDetails)).setChecked(true);
+        main.findViewById(R.id.btn_Continue_ekycdetails).performClick();
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_Customer_Nationality);
+    }
+
+    /** From nationality (Indian) to the PAN screen, with the address typed by the given action. */
+    private void toPan(Runnable address) throws Exception {
+        toNationality();
+        main.findViewById(R.id.btn_Next_Nationality).performClick();
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_Confirm_Address);
+        address.run();
+        main.findViewById(R.id.btn_CA_Next).performClick();
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_Provide_Pan);
+    }
+
+    private Fragment step() {
+        idle();
+        return main.getFragmentManager().findFragmentById(R.id.fragment_mainfragment);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void type(int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static String lastToast() {
+        idle();
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    private JSONObject steps() throws Exception {
+        return AppTestSupport.serverState(txnId).getJSONObject("Steps");
+    }
+
+    @Test
+    public void aadhaarAddressAndPanWithPhotoCompleteTheKycOnTheDashboard() throws Exception {
+        toPan(() -> {
+            assertEquals("D/O Suresh Verma", text(R.id.txt_CA_Cust_CareOf));
+            assertEquals("12 Janpath Road Near Central Park", text(R.id.txt_CA_Cust_Address));
+            assertEquals("Delhi 110001", text(R.id.txt_CA_Cust_State));
+        });
+        assertEquals("Indian", steps().getJSONObject("Nationality").getString("Nationality"));
+        JSONObject address = steps().getJSONObject("CorrespondenceAddress");
+        assertTrue(address.getBoolean("IsAddressSame"));
+        assertTrue(address.getString("UIDAddress").endsWith("New Delhi Delhi 110001"));
+
+        // The camera writes its photo to the file the app names, then answers RESULT_OK.
+        main.findViewById(R.id.img_View_PAN_Take_Picture).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_View_PAN).getVisibility());
+        assertTrue(main.findViewById(R.id.btn_Remove_PAN_Pic).isEnabled());
+
+        type(R.id.et_PAN, "ABCDE1234F");
+        main.findViewById(R.id.btn_Submit_PAN).performClick();
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_Ekys_Done);
+        assertEquals("ABCDE1234F", steps().getJSONObject("PANDetails").getString("PanNo"));
+        assertEquals("TC01", steps().getJSONObject("TnCs").getJSONArray("tnCList").getJSONObject(0).getString("Code"));
+        assertEquals("C", AppTestSupport.serverState(txnId).getString("Status"));
+
+        // Done: the database exported, sync opens the offline records, another KYC the dashboard.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "KYC/KYC.sqlite").exists());
+        main.findViewById(R.id.btn_Action_Sync).performClick();
+        assertEquals(OfflineRecordList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.btn_Do_Another_Ekyc).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Dashboard_Main_View.class.getName(), next.getComponent().getClassName());
+
+        Dashboard_Main_View dash = Robolectric.buildActivity(Dashboard_Main_View.class, next).setup().get();
+        idle();
+        dash.findViewById(R.id.img_task_completed).performClick();
+        AppTestSupport.waitUntil(() -> dash.findViewById(R.id.lstView__TaskCompleted) != null
+                && ((ListView) dash.findViewById(R.id.lstView__TaskCompleted)).getAdapter() != null);
+        ListView done = (ListView) dash.findViewById(R.id.lstView__TaskCompleted);
+        boolean listed = false;
+        for (int i = 0; i < done.getAdapter().getCount(); i++) {
+            View row = done.getAdapter().getView(i, null, done);
+            listed |= mobile.equals(((TextView) row.findViewById(R.id.textCustPh_TaskCompleted)).getText().toString())
+                    && "Asha Verma".equals(((TextView) row.findViewById(R.id.textCustName_TaskCompleted)).getText().toString());
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void manualAddressPincodeFillsCityAndStateAndAnUnknownOneLeavesThemEmpty() throws Exception {
+        toPan(() -> {
+            main.findViewById(R.id.rad_Corres_Add).performClick();
+            type(R.id.et_Add_1, "7 Lake View");
+            type(R.id.et_Pincode, "999999");
+            assertEquals("", text(R.id.et_City));
+            assertEquals("", text(R.id.et_State));
+            assertEquals("Pincode not found. Enter city and state.", lastToast());
+
+            type(R.id.et_Pincode, "400001");
+            assertEquals("Mumbai", text(R.id.et_City));
+            assertEquals("Maharashtra", text(R.id.et_State));
+            assertFalse(main.findViewById(R.id.et_City).isEnabled());
+        });
+        JSONObject address = steps().getJSONObject("CorrespondenceAddress");
+        assertFalse(address.getBoolean("IsAddressSame"));
+        assertEquals("400001", address.getString("Pin"));
+        assertEquals("Mumbai", address.getString("City"));
+    }
+
+    @Test
+    public void malformedPanIsRefusedWithoutARequestAndSkipGoesOnWithoutPan() throws Exception {
+        toPan(() -> { });
+        type(R.id.et_PAN, "ABCD12345F");
+        main.findViewById(R.id.btn_Submit_PAN).performClick();
+        assertEquals("Enter a valid PAN number.", lastToast());
+        assertFalse(steps().has("PANDetails"));
+
+        main.findViewById(R.id.btn_Skip).performClick();
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_Ekys_Done);
+        assertEquals("", steps().getJSONObject("PANDetails").getString("PanNo"));
+        assertTrue(steps().has("TnCs"));
+    }
+}
