@@ -124,8 +124,8 @@ public class DashboardTest {
     @Test
     public void dateAndVendorFilterNarrowTheRows() {
         AppTestSupport.setOnline(true);
-        Robolectric.buildActivity(ChooseVendor.class).setup();
-        AppTestSupport.waitUntil(() -> new VendorListTable(RuntimeEnvironment.getApplication()).getVendorListCount() > 0);
+        ChooseVendor cv = Robolectric.buildActivity(ChooseVendor.class).setup().get();
+        AppTestSupport.waitUntil(() -> { System.out.println("DBG " + ((ListView) cv.findViewById(R.id.vendor_ID)).getAdapter() + " " + new VendorListTable(RuntimeEnvironment.getApplication()).getVendorListCount() + " " + RuntimeEnvironment.getApplication().getDatabasePath("KYC.sqlite")); return new VendorListTable(RuntimeEnvironment.getApplication()).getVendorListCount() > 0;});
         Dashboard_Main_View dash = signedInDashboard();
         assertEquals(Arrays.asList("Ravi Kumar", "Meena Joshi"), rows(dash, LISTS[0]));
 
@@ -134,6 +134,7 @@ public class DashboardTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
         picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         go(dash);
         assertEquals(Arrays.asList("Ravi Kumar", "Meena Joshi", "Arjun Rao", "Sunita Das"), rows(dash, LISTS[0]));
         assertEquals("4", text(dash, R.id.txt_task_assigned));

@@ -136,17 +136,4 @@ public class StartKycTest {
             }
         }
     }
-
-    @Test
-    public void scratchBack() throws Exception {
-        MainActivity main = (MainActivity) startKyc("AGENT01", "agent01pass");
-        System.err.println("COUNTER " + main.tv_action_counter.getText() + " sync " + main.btn_Sync_Offline_Records);
-        main.onBackPressed();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        System.err.println("ASK " + shadowOf(d).getMessage());
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.err.println("BACK " + shadowOf(main).getNextStartedActivity() + " finishing " + main.isFinishing());
-        ListView unused = null;
-    }
 }

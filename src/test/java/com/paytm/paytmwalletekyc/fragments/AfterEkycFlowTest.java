@@ -166,6 +166,8 @@ public class AfterEkycFlowTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_View_PAN).getVisibility());
         assertTrue(main.findViewById(R.id.btn_Remove_PAN_Pic).isEnabled());
 
+        File export = new File(Environment.getExternalStorageDirectory(), "KYC/KYC.sqlite");
+        export.delete(); // as the dashboard may have exported it before
         type(R.id.et_PAN, "ABCDE1234F");
         main.findViewById(R.id.btn_Submit_PAN).performClick();
         AppTestSupport.waitUntil(() -> step() instanceof Frag_Ekys_Done);
@@ -174,7 +176,8 @@ public class AfterEkycFlowTest {
         assertEquals("C", AppTestSupport.serverState(txnId).getString("Status"));
 
         // Done: the database exported, sync opens the offline records, another KYC the dashboard.
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "KYC/KYC.sqlite").exists());
+        assertTrue(export.exists());
+        assertTrue(main.findViewById(R.id.btn_Action_Sync).isEnabled());
         main.findViewById(R.id.btn_Action_Sync).performClick();
         assertEquals(OfflineRecordList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.btn_Do_Another_Ekyc).performClick();

@@ -2,6 +2,7 @@ package com.paytm.paytmwalletekyc.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,12 +117,6 @@ public class EkycFlowTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
-    private static String alertAfterWork() {
-        AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void residentsFingerShowsTheirDetailsAndConfirmingOpensNationality() throws Exception {
         toAadhaarScreen("asha.bin");
@@ -143,11 +138,13 @@ public class EkycFlowTest {
         AppTestSupport.waitUntil(() -> step() instanceof Frag_Customer_Nationality);
         assertTrue(AppTestSupport.serverState(txnId).getJSONObject("Steps").has("MarkCompleted"));
     }
+
     @Test
     public void anotherResidentsFingerIsRefusedWithTheServersMessage() throws Exception {
         toAadhaarScreen("ravi.bin");
         scan("234567890124");
-        assertEquals("Biometric data did not match", alertAfterWork());
+        AppTestSupport.waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Biometric data did not match", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(step() instanceof Frag_Enter_Aadhaar_No);
     }
 
@@ -156,7 +153,7 @@ public class EkycFlowTest {
         toAadhaarScreen("asha.bin");
         scan("234567890125");
         assertEquals("Invalid Aadhaar number", lastToast());
-        assertEquals(null, ((Frag_Enter_Aadhaar_No) step()).fpSensorDevice);
+        assertNull(((Frag_Enter_Aadhaar_No) step()).fpSensorDevice);
         assertFalse(AppTestSupport.serverState(KYCSharedPreferences.geServerTxnID(main)).getJSONObject("Steps").has("eKYC"));
     }
 
