@@ -3,15 +3,27 @@ package com.paytm.paytmwalletekyc;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.paytm.paytmwalletekyc.activity.AgentLogin;
+import com.paytm.paytmwalletekyc.activity.Dashboard_Main_View;
+import com.paytm.paytmwalletekyc.activity.MainActivity;
+import com.paytm.paytmwalletekyc.fragments.Frag_Ekyc_Consent;
+import com.paytm.paytmwalletekyc.fragments.Frag_Enter_Aadhaar_No;
+import com.paytm.paytmwalletekyc.fragments.Frag_OTP_Verified;
 import com.paytm.paytmwalletekyc.utility.Config;
 
 import org.json.JSONObject;
@@ -21,11 +33,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -87,5 +101,55 @@ public final class AppTestSupport {
         try (InputStream in = new URL(Config.BASE_URL + "state?TxnId=" + txnId).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** Runs the main looper for a second, so that fragment transitions finish. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The step the KYC stepper shows. */
+    public static Fragment step(Activity main) {
+        idle();
+        return main.getFragmentManager().findFragmentById(R.id.fragment_mainfragment);
+    }
+
+    /**
+     * The way the program gets to the Aadhaar number: the tablet's position fixed, the finger on the
+     * sensor stand-in, AGENT01 signs in, Start KYC, the mobile verified by the OTP the server sent,
+     * the Aadhaar method, the T&Cs accepted. Returns the KYC stepper.
+     */
+    public static MainActivity toAadhaarScreen(String finger, String mobile) throws Exception {
+        System.setProperty("kyc.fp_template", new File("stubs/server/data/fingers/" + finger).getAbsolutePath());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.6315);
+        here.setLongitude(77.2167);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Dashboard_Main_View dash = Robolectric.buildActivity(Dashboard_Main_View.class,
+                signIn("AGENT01", "agent01pass")).setup().get();
+        dash.findViewById(R.id.btn_Start_KYC).performClick();
+        waitUntil(() -> shadowOf(dash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(dash).getNextStartedActivity()).setup().get();
+        idle();
+        ((EditText) main.findViewById(R.id.etPhoneNumber)).setText(mobile);
+        main.findViewById(R.id.btn_Send_Otp).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etOTP) != null);
+        AlertDialog otp = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) otp.findViewById(R.id.etOTP)).setText(lastOtp());
+        otp.findViewById(R.id.btn_Verify_Otp).performClick();
+        waitUntil(() -> step(main) instanceof Frag_OTP_Verified);
+
+        main.findViewById(R.id.btn_Aadhaar_Verify).performClick();
+        waitUntil(() -> step(main) instanceof Frag_Ekyc_Consent);
+        ListView tncs = (ListView) main.findViewById(R.id.lstView_TnC_withoutOTP);
+        waitUntil(() -> tncs.getAdapter() != null && tncs.getAdapter().getCount() > 0);
+        ((CheckBox) main.findViewById(R.id.chk_IAccept_TnC_withoutOTP)).setChecked(true);
+        main.findViewById(R.id.btn_Continue_TnC_withoutOTP).performClick();
+        waitUntil(() -> step(main) instanceof Frag_Enter_Aadhaar_No);
+        return main;
     }
 }

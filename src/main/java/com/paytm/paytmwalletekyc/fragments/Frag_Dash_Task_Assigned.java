@@ -499,7 +499,9 @@ public class Frag_Dash_Task_Assigned extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ((Dashboard_Main_View) getActivity()).tv_action_wallet_balance.setText(walletBalance);
+                // The tab may have been left while the balance was on its way.
+                if (getActivity() != null)
+                    ((Dashboard_Main_View) getActivity()).tv_action_wallet_balance.setText(walletBalance);
 
 
             } else {

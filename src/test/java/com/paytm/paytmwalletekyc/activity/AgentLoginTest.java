@@ -2,34 +2,43 @@ package com.paytm.paytmwalletekyc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.paytm.paytmwalletekyc.AppTestSupport;
+import com.paytm.paytmwalletekyc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in online and offline; the online sign-in into the dashboard is in DashboardTest. */
+/** Sign-in refused online and offline sign-in; the online sign-in into the dashboard is in DashboardTest. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentLoginTest {
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
 
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() {
         AppTestSupport.setOnline(true);
         assertNull(AppTestSupport.signIn("AGENT01", "agent02pass"));
-        assertEquals("Invalid user id or password.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid user id or password.", toast());
     }
 
     @Test
     public void offlineSignInChecksTheAgentSavedAtTheLastOnlineSignIn() {
         AppTestSupport.setOnline(true);
         AppTestSupport.signIn("AGENT01", "agent01pass");
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AppTestSupport.setOnline(false);
         assertNull(AppTestSupport.signIn("AGENT01", "agent02pass"));
-        assertEquals("Invalid Agent ID or Password.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid Agent ID or Password.", toast());
         Intent next = AppTestSupport.signIn("AGENT01", "agent01pass");
         assertEquals(Dashboard_Main_View.class.getName(), next.getComponent().getClassName());
     }

@@ -14,14 +14,11 @@ import android.widget.TextView;
 
 import com.paytm.paytmwalletekyc.AppTestSupport;
 import com.paytm.paytmwalletekyc.R;
-import com.paytm.paytmwalletekyc.database.VendorListTable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,11 +31,6 @@ public class ChooseVendorTest {
     private static final List<String> VENDORS = Arrays.asList("Northwind Pay", "Bluejay Money", "Cedar Wallet");
 
     /** The handlers share one static connection, which an earlier test may leave open on its own file. */
-    @Before
-    public void closeEarlierTestsDatabase() {
-        new VendorListTable(RuntimeEnvironment.getApplication()).getWritableDatabase().close();
-    }
-
     /** Start KYC on the older dashboard, then the vendor list as ChooseVendor shows it. */
     private ChooseVendor openChooseVendor() {
         DashBoardScreen dash = Robolectric.buildActivity(DashBoardScreen.class).setup().get();

@@ -111,6 +111,7 @@ public class DashboardTest {
         Dashboard_Main_View online = signedInDashboard();
         List<String> cached = rows(online, LISTS[0]);
         AppTestSupport.setOnline(false);
+        // what the system sends when the connection drops
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("OFFLINE", text(online, R.id.tv_Connection_Status));
@@ -124,8 +125,8 @@ public class DashboardTest {
     @Test
     public void dateAndVendorFilterNarrowTheRows() {
         AppTestSupport.setOnline(true);
-        ChooseVendor cv = Robolectric.buildActivity(ChooseVendor.class).setup().get();
-        AppTestSupport.waitUntil(() -> { System.out.println("DBG " + ((ListView) cv.findViewById(R.id.vendor_ID)).getAdapter() + " " + new VendorListTable(RuntimeEnvironment.getApplication()).getVendorListCount() + " " + RuntimeEnvironment.getApplication().getDatabasePath("KYC.sqlite")); return new VendorListTable(RuntimeEnvironment.getApplication()).getVendorListCount() > 0;});
+        Robolectric.buildActivity(ChooseVendor.class).setup();
+        AppTestSupport.waitUntil(() -> new VendorListTable(RuntimeEnvironment.getApplication()).getVendorListCount() > 0);
         Dashboard_Main_View dash = signedInDashboard();
         assertEquals(Arrays.asList("Ravi Kumar", "Meena Joshi"), rows(dash, LISTS[0]));
 

@@ -6,17 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Fragment;
-import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,7 +21,6 @@ import android.widget.TextView;
 import com.paytm.paytmwalletekyc.AppTestSupport;
 import com.paytm.paytmwalletekyc.R;
 import com.paytm.paytmwalletekyc.activity.Dashboard_Main_View;
-import com.paytm.paytmwalletekyc.activity.MainActivity;
 import com.paytm.paytmwalletekyc.activity.OfflineRecordList;
 import com.paytm.paytmwalletekyc.utility.KYCSharedPreferences;
 
@@ -37,13 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /** After eKYC: nationality → correspondence address → PAN → T&C save → done screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,38 +54,8 @@ public class AfterEkycFlowTest {
      * T&C consent, resident 234567890124 with her finger, her eKYC details confirmed.
      */
     private void toNationality() throws Exception {
-        System.setProperty("kyc.fp_template", new File("stubs/server/data/fingers/asha.bin").getAbsolutePath());
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.6315);
-        here.setLongitude(77.2167);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
-        Dashboard_Main_View dash = Robolectric.buildActivity(Dashboard_Main_View.class,
-                AppTestSupport.signIn("AGENT01", "agent01pass")).setup().get();
-        dash.findViewById(R.id.btn_Start_KYC).performClick();
-        AppTestSupport.waitUntil(() -> shadowOf(dash).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(dash).getNextStartedActivity()).setup().get();
+        main = AppTestSupport.toAadhaarScreen("asha.bin", mobile);
         txnId = KYCSharedPreferences.geServerTxnID(main);
-        idle();
-        type(R.id.etPhoneNumber, mobile);
-        main.findViewById(R.id.btn_Send_Otp).performClick();
-        AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog otp = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) otp.findViewById(R.id.etOTP)).setText(AppTestSupport.lastOtp());
-        otp.findViewById(R.id.btn_Verify_Otp).performClick();
-        AppTestSupport.waitUntil(() -> step() instanceof Frag_OTP_Verified);
-
-        main.findViewById(R.id.btn_Aadhaar_Verify).performClick();
-        AppTestSupport.waitUntil(() -> step() instanceof Frag_Ekyc_Consent);
-        ListView tncs = (ListView) main.findViewById(R.id.lstView_TnC_withoutOTP);
-        AppTestSupport.waitUntil(() -> tncs.getAdapter() != null);
-        ((CheckBox) main.findViewById(R.id.chk_IAccept_TnC_withoutOTP)).setChecked(true);
-        main.findViewById(R.id.btn_Continue_TnC_withoutOTP).performClick();
-        AppTestSupport.waitUntil(() -> step() instanceof Frag_Enter_Aadhaar_No);
-
         type(R.id.editText_aadhaar1, "2345");
         type(R.id.editText_aadhaar2, "6789");
         type(R.id.editText_aadhaar3, "0124");
@@ -117,12 +77,7 @@ public class AfterEkycFlowTest {
     }
 
     private Fragment step() {
-        idle();
-        return main.getFragmentManager().findFragmentById(R.id.fragment_mainfragment);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return AppTestSupport.step(main);
     }
 
     private void type(int id, String text) {
@@ -134,7 +89,7 @@ public class AfterEkycFlowTest {
     }
 
     private static String lastToast() {
-        idle();
+        AppTestSupport.idle();
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
@@ -185,7 +140,7 @@ public class AfterEkycFlowTest {
         assertEquals(Dashboard_Main_View.class.getName(), next.getComponent().getClassName());
 
         Dashboard_Main_View dash = Robolectric.buildActivity(Dashboard_Main_View.class, next).setup().get();
-        idle();
+        AppTestSupport.idle();
         dash.findViewById(R.id.img_task_completed).performClick();
         AppTestSupport.waitUntil(() -> dash.findViewById(R.id.lstView__TaskCompleted) != null
                 && ((ListView) dash.findViewById(R.id.lstView__TaskCompleted)).getAdapter() != null);
