@@ -87,7 +87,7 @@ public final class AppTestSupport {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts
                 || ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return shadowOf(login).peekNextStartedActivity();
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** The last OTP the server's SMS stand-in wrote to its log. */

@@ -2,7 +2,6 @@ package com.paytm.paytmwalletekyc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.paytm.paytmwalletekyc.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in refused online and offline sign-in; the online sign-in into the dashboard is in DashboardTest. */
@@ -35,7 +33,6 @@ public class AgentLoginTest {
     public void offlineSignInChecksTheAgentSavedAtTheLastOnlineSignIn() {
         AppTestSupport.setOnline(true);
         AppTestSupport.signIn("AGENT01", "agent01pass");
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AppTestSupport.setOnline(false);
         assertNull(AppTestSupport.signIn("AGENT01", "agent02pass"));
         assertEquals("Invalid Agent ID or Password.", toast());
