@@ -411,6 +411,19 @@ public class OfflineRecordList extends Activity {
                 }
                 // The database is exported after every completed pass, whatever the counts.
                 Config.exportDB(OfflineRecordList.this);
+
+                // Synced rows carry the server's status now, so the list keeps the ones still 'NI'.
+                offlineRecordsBeanList.clear();
+                Cursor cursor_Pending = poi_poa_table.getPOAPOIInfo();
+                while (cursor_Pending.moveToNext()) {
+                    offlineRecordsBean = new OfflineRecordsBean();
+                    offlineRecordsBean.setCustomerMobile(cursor_Pending.getString(cursor_Pending.getColumnIndex("mobile_no")));
+                    offlineRecordsBean.setCustomerName(cursor_Pending.getString(cursor_Pending.getColumnIndex("user_name")));
+                    offlineRecordsBean.setLocation(cursor_Pending.getString(cursor_Pending.getColumnIndex("city")));
+                    offlineRecordsBean.setVendorName("Paytm");
+                    offlineRecordsBeanList.add(offlineRecordsBean);
+                }
+                lst_offline.setAdapter(new OfflineRecordListAdapter(OfflineRecordList.this, offlineRecordsBeanList));
             }
         }
     }
