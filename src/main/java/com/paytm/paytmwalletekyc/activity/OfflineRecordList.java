@@ -82,19 +82,7 @@ public class OfflineRecordList extends Activity {
 
         // With no rows, only a toast is shown; the sync button is still wired below.
         if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            do {
-                offlineRecordsBean = new OfflineRecordsBean();
-                offlineRecordsBean.setCustomerMobile(cursor.getString(cursor.getColumnIndex("mobile_no")));
-                offlineRecordsBean.setCustomerName(cursor.getString(cursor.getColumnIndex("user_name")));
-                offlineRecordsBean.setLocation(cursor.getString(cursor.getColumnIndex("city")));
-                offlineRecordsBean.setVendorName("Paytm");
-
-                offlineRecordsBeanList.add(offlineRecordsBean);
-            } while (cursor.moveToNext());
-
-            OfflineRecordListAdapter offlineRecordListAdapter = new OfflineRecordListAdapter(OfflineRecordList.this, offlineRecordsBeanList);
-            lst_offline.setAdapter(offlineRecordListAdapter);
+            listRecords(cursor);
 
             // Runs only after the beans are built, so the list shows the table as it was before
             // this call.
@@ -413,19 +401,26 @@ public class OfflineRecordList extends Activity {
                 Config.exportDB(OfflineRecordList.this);
 
                 // Synced rows carry the server's status now, so the list keeps the ones still 'NI'.
-                offlineRecordsBeanList.clear();
-                Cursor cursor_Pending = poi_poa_table.getPOAPOIInfo();
-                while (cursor_Pending.moveToNext()) {
-                    offlineRecordsBean = new OfflineRecordsBean();
-                    offlineRecordsBean.setCustomerMobile(cursor_Pending.getString(cursor_Pending.getColumnIndex("mobile_no")));
-                    offlineRecordsBean.setCustomerName(cursor_Pending.getString(cursor_Pending.getColumnIndex("user_name")));
-                    offlineRecordsBean.setLocation(cursor_Pending.getString(cursor_Pending.getColumnIndex("city")));
-                    offlineRecordsBean.setVendorName("Paytm");
-                    offlineRecordsBeanList.add(offlineRecordsBean);
-                }
-                lst_offline.setAdapter(new OfflineRecordListAdapter(OfflineRecordList.this, offlineRecordsBeanList));
+                listRecords(poi_poa_table.getPOAPOIInfo());
             }
         }
+    }
+
+    /** Lists the customers of the given poapoi rows. */
+    private void listRecords(Cursor cursor) {
+        offlineRecordsBeanList.clear();
+        while (cursor.moveToNext()) {
+            offlineRecordsBean = new OfflineRecordsBean();
+            offlineRecordsBean.setCustomerMobile(cursor.getString(cursor.getColumnIndex("mobile_no")));
+            offlineRecordsBean.setCustomerName(cursor.getString(cursor.getColumnIndex("user_name")));
+            offlineRecordsBean.setLocation(cursor.getString(cursor.getColumnIndex("city")));
+            offlineRecordsBean.setVendorName("Paytm");
+
+            offlineRecordsBeanList.add(offlineRecordsBean);
+        }
+
+        OfflineRecordListAdapter offlineRecordListAdapter = new OfflineRecordListAdapter(OfflineRecordList.this, offlineRecordsBeanList);
+        lst_offline.setAdapter(offlineRecordListAdapter);
     }
 
     /**
