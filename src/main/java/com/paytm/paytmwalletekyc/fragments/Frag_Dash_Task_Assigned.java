@@ -454,17 +454,20 @@ public class Frag_Dash_Task_Assigned extends Fragment {
      */
     public class GetWalletBalance extends AsyncTask<Void, Integer, String> {
 
+        // The dashboard that shows the balance; its tab may be left before the answer comes.
+        private Dashboard_Main_View dashboard;
+
         @Override
         protected void onPreExecute() {
-
+            dashboard = (Dashboard_Main_View) getActivity();
         }
 
         @Override
         protected String doInBackground(Void... params) {
             try {
                 jsonWalletBalance = new JSONObject();
-                jsonWalletBalance.put("UserID", KYCSharedPreferences.getAgentID(getActivity()));
-                jsonWalletBalance.put("UUID", KYCSharedPreferences.getUUIDFromPrefernces(getActivity()));
+                jsonWalletBalance.put("UserID", KYCSharedPreferences.getAgentID(dashboard));
+                jsonWalletBalance.put("UUID", KYCSharedPreferences.getUUIDFromPrefernces(dashboard));
                 // The response is kept in a field. If building the request throws, the value from
                 // an earlier call is returned instead.
                 serverResponse = Config.sendJsonRequest(jsonWalletBalance.toString(), URL_Wallet_Bal);
@@ -499,9 +502,7 @@ public class Frag_Dash_Task_Assigned extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // The tab may have been left while the balance was on its way.
-                if (getActivity() != null)
-                    ((Dashboard_Main_View) getActivity()).tv_action_wallet_balance.setText(walletBalance);
+                dashboard.tv_action_wallet_balance.setText(walletBalance);
 
 
             } else {
