@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.paytm.paytmwalletekyc.activity.AgentLogin;
 import com.paytm.paytmwalletekyc.activity.Dashboard_Main_View;
@@ -106,6 +107,12 @@ public final class AppTestSupport {
     /** Runs the main looper for a second, so that fragment transitions finish. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The text of the last toast the app showed (Config.showToastAlert's toast_layout). */
+    public static String lastToast() {
+        idle();
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** The step the KYC stepper shows. */

@@ -4,29 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.paytm.paytmwalletekyc.AppTestSupport;
-import com.paytm.paytmwalletekyc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in refused online and offline sign-in; the online sign-in into the dashboard is in DashboardTest. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentLoginTest {
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
-
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() {
         AppTestSupport.setOnline(true);
         assertNull(AppTestSupport.signIn("AGENT01", "agent02pass"));
-        assertEquals("Invalid user id or password.", toast());
+        assertEquals("Invalid user id or password.", AppTestSupport.lastToast());
     }
 
     @Test
@@ -35,7 +28,7 @@ public class AgentLoginTest {
         AppTestSupport.signIn("AGENT01", "agent01pass");
         AppTestSupport.setOnline(false);
         assertNull(AppTestSupport.signIn("AGENT01", "agent02pass"));
-        assertEquals("Invalid Agent ID or Password.", toast());
+        assertEquals("Invalid Agent ID or Password.", AppTestSupport.lastToast());
         Intent next = AppTestSupport.signIn("AGENT01", "agent01pass");
         assertEquals(Dashboard_Main_View.class.getName(), next.getComponent().getClassName());
     }

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.paytm.paytmwalletekyc.AppTestSupport;
 import com.paytm.paytmwalletekyc.R;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -53,22 +50,12 @@ public class StartKycTest {
         return a;
     }
 
-    private static Fragment step(Activity main) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return main.getFragmentManager().findFragmentById(R.id.fragment_mainfragment);
-    }
-
     /** Types the mobile number and taps Send OTP; waits for the answer when a request goes out. */
     private static void sendOtp(Activity main, String mobile) {
         ((EditText) main.findViewById(R.id.etPhoneNumber)).setText(mobile);
         main.findViewById(R.id.btn_Send_Otp).performClick();
         AppTestSupport.waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
-    }
-
-    private static String lastToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** As in a freshly started app: no tenant chosen yet. */
@@ -81,12 +68,12 @@ public class StartKycTest {
     public void oneTenantOpensTheStepperWithTheMobileScreenWhichRefusesNineDigits() throws Exception {
         Activity main = startKyc("AGENT01", "agent01pass");
         assertTrue(main instanceof MainActivity);
-        assertTrue(step(main) instanceof Frag_Enter_Customer_Mobile_No);
+        assertTrue(AppTestSupport.step(main) instanceof Frag_Enter_Customer_Mobile_No);
         assertEquals("TNT01", Dashboard_Main_View.TENANT_NAME);
 
         ShadowAlertDialog.reset();
         sendOtp(main, "981234567");
-        assertEquals("Enter valid 10-digit mobile number.", lastToast());
+        assertEquals("Enter valid 10-digit mobile number.", AppTestSupport.lastToast());
         assertNull("no request, no progress dialog", ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -120,16 +107,16 @@ public class StartKycTest {
         AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != otpDialog
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("Invalid OTP.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertTrue(step(main) instanceof Frag_Enter_Customer_Mobile_No);
+        assertTrue(AppTestSupport.step(main) instanceof Frag_Enter_Customer_Mobile_No);
 
         otp.setText(sent);
         otpDialog.findViewById(R.id.btn_Verify_Otp).performClick();
-        AppTestSupport.waitUntil(() -> step(main) instanceof Frag_OTP_Verified);
+        AppTestSupport.waitUntil(() -> AppTestSupport.step(main) instanceof Frag_OTP_Verified);
 
         String sensor = System.clearProperty("kyc.fp_template");
         try {
             main.findViewById(R.id.btn_Aadhaar_Verify).performClick();
-            assertEquals("Morpho FP sensor is not attached.", lastToast());
+            assertEquals("Morpho FP sensor is not attached.", AppTestSupport.lastToast());
         } finally {
             if (sensor != null) {
                 System.setProperty("kyc.fp_template", sensor);

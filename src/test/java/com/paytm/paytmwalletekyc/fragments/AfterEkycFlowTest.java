@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,11 +85,6 @@ public class AfterEkycFlowTest {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static String lastToast() {
-        AppTestSupport.idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     private JSONObject steps() throws Exception {
@@ -162,7 +156,7 @@ public class AfterEkycFlowTest {
             type(R.id.et_Pincode, "999999");
             assertEquals("", text(R.id.et_City));
             assertEquals("", text(R.id.et_State));
-            assertEquals("Pincode not found. Enter city and state.", lastToast());
+            assertEquals("Pincode not found. Enter city and state.", AppTestSupport.lastToast());
 
             type(R.id.et_Pincode, "400001");
             assertEquals("Mumbai", text(R.id.et_City));
@@ -180,7 +174,7 @@ public class AfterEkycFlowTest {
         toPan(() -> { });
         type(R.id.et_PAN, "ABCD12345F");
         main.findViewById(R.id.btn_Submit_PAN).performClick();
-        assertEquals("Enter a valid PAN number.", lastToast());
+        assertEquals("Enter a valid PAN number.", AppTestSupport.lastToast());
         assertFalse(steps().has("PANDetails"));
 
         main.findViewById(R.id.btn_Skip).performClick();

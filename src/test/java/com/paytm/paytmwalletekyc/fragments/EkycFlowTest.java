@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Method choice → T&C consent → Aadhaar number and finger → eKYC details → nationality. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +57,6 @@ public class EkycFlowTest {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static String lastToast() {
-        AppTestSupport.idle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     @Test
@@ -100,7 +94,7 @@ public class EkycFlowTest {
     public void wrongCheckDigitIsRefusedBeforeAnyCapture() throws Exception {
         toAadhaarScreen("asha.bin");
         scan("234567890125");
-        assertEquals("Invalid Aadhaar number", lastToast());
+        assertEquals("Invalid Aadhaar number", AppTestSupport.lastToast());
         assertNull(((Frag_Enter_Aadhaar_No) step()).fpSensorDevice);
         assertFalse(AppTestSupport.serverState(KYCSharedPreferences.geServerTxnID(main)).getJSONObject("Steps").has("eKYC"));
     }
@@ -110,7 +104,7 @@ public class EkycFlowTest {
         toAadhaarScreen("asha.bin");
         System.clearProperty("kyc.fp_template");
         scan("234567890124");
-        assertEquals("Morpho FP sensor is not attached.", lastToast());
+        assertEquals("Morpho FP sensor is not attached.", AppTestSupport.lastToast());
         assertTrue(step() instanceof Frag_Enter_Aadhaar_No);
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -35,10 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -55,7 +52,7 @@ public class ManualKycFlowTest {
     public void startOffline() {
         AppTestSupport.setOnline(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        AppTestSupport.idle();
         set(R.id.etPhoneNumber, mobile);
         click(R.id.btn_Send_Otp);
         click(R.id.btn_POI);
@@ -118,7 +115,7 @@ public class ManualKycFlowTest {
     public void missingNameIsRefused() {
         set(R.id.EditText_FatherName, "Ram Lal");
         click(R.id.btn_next_POI_pd);
-        assertEquals("Enter Name.", lastToast());
+        assertEquals("Enter Name.", AppTestSupport.lastToast());
         assertTrue(current() instanceof Frag_POI_Personal_Details);
     }
 
@@ -129,7 +126,7 @@ public class ManualKycFlowTest {
         set(R.id.EditText_doc_number, "K1234567");
         shoot(R.id.img_poa_Take_Picture_1);
         click(R.id.btn_next_POI_poa);
-        assertEquals("Enter document expiry date.", lastToast());
+        assertEquals("Enter document expiry date.", AppTestSupport.lastToast());
         assertTrue(current() instanceof Frag_POI_Poa);
     }
 
@@ -164,7 +161,7 @@ public class ManualKycFlowTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
         picker.updateDate(1990, 4, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        AppTestSupport.idle();
         assertEquals("17-05-1990", ((TextView) view(R.id.txt_DOB)).getText().toString());
         shoot(R.id.img_cust_Take_Picture);
         click(R.id.btn_next_POI_pd);
@@ -188,7 +185,7 @@ public class ManualKycFlowTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
         }
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
-        idle();
+        AppTestSupport.idle();
     }
 
     private void choose(int spinner, String item) {
@@ -198,7 +195,7 @@ public class ManualKycFlowTest {
                 s.setSelection(i);
             }
         }
-        idle();
+        AppTestSupport.idle();
         assertEquals(item, s.getSelectedItem());
     }
 
@@ -216,14 +213,7 @@ public class ManualKycFlowTest {
 
     private void click(int id) {
         view(id).performClick();
-        idle();
+        AppTestSupport.idle();
     }
 
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
 }
