@@ -258,8 +258,8 @@ public class Dashboard_Main_View extends Activity {
     /**
      * Runs on every connectivity or Wi-Fi state broadcast. It always resets icons and label
      * colours to the Task Assigned selection but leaves the fragment in the container as it is. It
-     * expects a fragment in fragment_dashboard_main and a btn_Dash_Go_task_assigned view in this
-     * activity's hierarchy.
+     * expects a fragment in fragment_dashboard_main; the Go button is set only while the Task
+     * Assigned tab shows it.
      */
     public void changeOnlineOfflineStatus() {
         if (Config.isConnected(this)) {
@@ -299,8 +299,10 @@ public class Dashboard_Main_View extends Activity {
             // hierarchy, including the fragment's views.
             btn_Dash_Go = (Button) f.getActivity().findViewById(R.id.btn_Dash_Go_task_assigned);
 
-            btn_Dash_Go.setBackgroundResource(R.drawable.btn_go_selector);
-            btn_Dash_Go.setClickable(true);
+            if (btn_Dash_Go != null) {
+                btn_Dash_Go.setBackgroundResource(R.drawable.btn_go_selector);
+                btn_Dash_Go.setClickable(true);
+            }
 
         } else {
             tv_Connection_Status.setText("OFFLINE");
@@ -339,8 +341,10 @@ public class Dashboard_Main_View extends Activity {
 
             btn_Dash_Go = (Button) f.getActivity().findViewById(R.id.btn_Dash_Go_task_assigned);
 
-            btn_Dash_Go.setBackgroundResource(R.drawable.go_tap);
-            btn_Dash_Go.setClickable(false);
+            if (btn_Dash_Go != null) {
+                btn_Dash_Go.setBackgroundResource(R.drawable.go_tap);
+                btn_Dash_Go.setClickable(false);
+            }
         }
     }
 

@@ -211,6 +211,7 @@ public class Frag_Confirm_Address extends Fragment {
                 Pin = et_Pincode.getText().toString();
                 City = et_City.getText().toString();
                 State = et_State.getText().toString();
+                EmailId = chk_EmailId.isChecked() ? et_EmailId.getText().toString() : "N/A";
                 // Connectivity is checked before starting the task and again inside
                 // doInBackground, since the connection can drop between the click and the
                 // background run.
@@ -394,7 +395,7 @@ public class Frag_Confirm_Address extends Fragment {
                     jsonObjConfirmAddress.put("Pin", Pin);
                     jsonObjConfirmAddress.put("City", City);
                     jsonObjConfirmAddress.put("State", State);
-                    jsonObjConfirmAddress.put("ESignEmail", "N/A");
+                    jsonObjConfirmAddress.put("ESignEmail", EmailId);
                     Log.e("ConfirmAddress Request", jsonObjConfirmAddress.toString());
                     serverResponse = Config.sendJsonRequest(jsonObjConfirmAddress.toString(), URL);
                     Log.e("ConfirmAddress Response", serverResponse.toString());

@@ -90,6 +90,9 @@ public class Frag_Ekys_Done extends Fragment {
         btn_Go_Dashboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Intent i = new Intent(getActivity(), Dashboard_Main_View.class);
+                getActivity().startActivity(i);
+                getActivity().finish();
             }
         });
 

@@ -1143,15 +1143,14 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 
-			// Navigation happens whatever the eSign response was, including null. The replace is
-			// not added to the back stack, so Back does not return to this screen, unlike the path
-			// in SendeKYCDetailsToMiddleware.
+			// Navigation happens whatever the eSign response was, including null.
 			fpSensorDevice = null;
 			Fragment fr = new Frag_AadharEkycDetails();
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction fragmentTransaction = fm.beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.enter,R.anim.exit);
 			fragmentTransaction.replace(R.id.fragment_mainfragment, fr);
+			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 		}
 	}

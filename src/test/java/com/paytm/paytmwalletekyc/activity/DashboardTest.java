@@ -1,6 +1,7 @@
 package com.paytm.paytmwalletekyc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -107,14 +108,17 @@ public class DashboardTest {
     }
 
     @Test
-    public void assignedTabOfflineListsTheCachedRows() {
+    public void connectionDropOnTheCompletedTabShowsOfflineAndTheAssignedTabListsTheCachedRows() {
         Dashboard_Main_View online = signedInDashboard();
         List<String> cached = rows(online, LISTS[0]);
+        online.findViewById(TABS[1]).performClick();
+        AppTestSupport.waitUntil(() -> rows(online, LISTS[1]) != null);
         AppTestSupport.setOnline(false);
         // what the system sends when the connection drops
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("OFFLINE", text(online, R.id.tv_Connection_Status));
+        assertNotNull(rows(online, LISTS[1]));
         assertEquals(String.valueOf(cached.size()), text(online, R.id.txt_task_assigned));
 
         Dashboard_Main_View offline = Robolectric.buildActivity(Dashboard_Main_View.class).setup().get();

@@ -97,11 +97,14 @@ public class AfterEkycFlowTest {
             assertEquals("D/O Suresh Verma", text(R.id.txt_CA_Cust_CareOf));
             assertEquals("12 Janpath Road Near Central Park", text(R.id.txt_CA_Cust_Address));
             assertEquals("Delhi 110001", text(R.id.txt_CA_Cust_State));
+            ((CheckBox) main.findViewById(R.id.chk_EmailID_eSign_Ad)).setChecked(true);
+            type(R.id.etEmail_eSign_Ad, "asha.verma@example.in");
         });
         assertEquals("Indian", steps().getJSONObject("Nationality").getString("Nationality"));
         JSONObject address = steps().getJSONObject("CorrespondenceAddress");
         assertTrue(address.getBoolean("IsAddressSame"));
         assertTrue(address.getString("UIDAddress").endsWith("New Delhi Delhi 110001"));
+        assertEquals("asha.verma@example.in", address.getString("ESignEmail"));
 
         // The camera writes its photo to the file the app names, then answers RESULT_OK.
         main.findViewById(R.id.img_View_PAN_Take_Picture).performClick();
@@ -167,10 +170,11 @@ public class AfterEkycFlowTest {
         assertFalse(address.getBoolean("IsAddressSame"));
         assertEquals("400001", address.getString("Pin"));
         assertEquals("Mumbai", address.getString("City"));
+        assertEquals("N/A", address.getString("ESignEmail"));
     }
 
     @Test
-    public void malformedPanIsRefusedWithoutARequestAndSkipGoesOnWithoutPan() throws Exception {
+    public void malformedPanIsRefusedWithoutARequestAndSkipGoesOnWithoutPanToTheDashboard() throws Exception {
         toPan(() -> { });
         type(R.id.et_PAN, "ABCD12345F");
         main.findViewById(R.id.btn_Submit_PAN).performClick();
@@ -181,5 +185,8 @@ public class AfterEkycFlowTest {
         AppTestSupport.waitUntil(() -> step() instanceof Frag_Ekys_Done);
         assertEquals("", steps().getJSONObject("PANDetails").getString("PanNo"));
         assertTrue(steps().has("TnCs"));
+        main.findViewById(R.id.btn_Go_Dashboard).performClick();
+        assertEquals(Dashboard_Main_View.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.paytm.paytmwalletekyc.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,16 @@ public class EkycFlowTest {
         main.findViewById(R.id.btn_Continue_ekycdetails).performClick();
         AppTestSupport.waitUntil(() -> step() instanceof Frag_Customer_Nationality);
         assertTrue(AppTestSupport.serverState(txnId).getJSONObject("Steps").has("MarkCompleted"));
+    }
+
+    @Test
+    public void backOnTheDetailsScreenShowsTheAadhaarNumberAgain() throws Exception {
+        toAadhaarScreen("asha.bin");
+        scan("234567890124");
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_AadharEkycDetails);
+        main.findViewById(R.id.btn_Back).performClick();
+        assertTrue(step() instanceof Frag_Enter_Aadhaar_No);
+        assertNotNull(main.findViewById(R.id.img_finger_scan));
     }
 
     @Test
