@@ -3,8 +3,9 @@
  * com.jalravik.rt.MorphoLite.MLJNI loads; the real one can't be had here. It exports only the JNI
  * functions that MorphoLite.create reaches: the log and scenario listener bridges (made by create,
  * freed when their Java wrappers are deleted) and MorphoLite_create itself. Activation, the engine's
- * licence check, always fails here: the log listener hears why and MorphoLiteException is thrown, so
- * no engine is ever made. No extraction or matching.
+ * licence check, always fails here: the log listener hears why and MorphoLiteException is thrown, or,
+ * with no activation data at all, 0 (no engine) is returned, so no engine is ever made. No extraction
+ * or matching.
  * Built by the pom with gcc into ${project.build.directory}/native.
  */
 #include <jni.h>
@@ -55,6 +56,8 @@ JNIEXPORT jlong JNICALL Java_com_jalravik_rt_MorphoLite_MLJNI_MorphoLite_1create
     if ((*env)->ExceptionCheck(env))
       return 0; /* the listener's own exception goes to the caller */
   }
+  if (activationData == NULL)
+    return 0; /* no activation file: the create fails and gives no engine */
   (*env)->ThrowNew(env, (*env)->FindClass(env, "com/jalravik/rt/MorphoLite/MorphoLiteException"), REFUSAL);
   return 0;
 }

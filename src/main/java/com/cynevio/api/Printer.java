@@ -71,6 +71,8 @@ public class Printer {
     private int lineIndex = 1; //used while reading lines
     private byte[][] packets; //array to store packets
 	private int width;
+	// where the pixel data starts in the file, from the file header
+	private int offset;
 	private boolean is24Bit = false;
 	private int height;
 	/**
@@ -199,7 +201,7 @@ private static String wrapText(final String text, int lineLength,
 	return wrappedText;
 }
     /**
-     * Reads the BMP file header and info header, and sets fileType, width, height and is24Bit.
+     * Reads the BMP file header and info header, and sets fileType, offset, width, height and is24Bit.
      * Returns true only for a 24 or 32 bit image with positive size, at most 48 bytes per row, and
      * enough bytes in the file for the pixels. Read errors give false.
      */
@@ -229,7 +231,7 @@ private static String wrapText(final String text, int lineLength,
 
 				byte[] offset4 = new byte[4];
 				System.arraycopy(b, 10, offset4, 0, 4);
-				Printer.readLittleEndianInt(offset4);
+				offset = Printer.readLittleEndianInt(offset4);
 				if (0x4d42 != fileType) 
 				{
 					is.close();
@@ -272,8 +274,8 @@ private static String wrapText(final String text, int lineLength,
 						System.arraycopy(info, 20, biCompression4, 0, 4);
 						Printer.readLittleEndianInt(biCompression4);
 						// a line must fit the 48 byte line buffer and the pixel data must be in the file
-						if (width <= 0 || height <= 0 || width / 8 > 48
-								|| (long) width * height * (is24Bit ? 3 : 4) > imageFile.length() - 54)
+						if (width <= 0 || height <= 0 || (width + 7) / 8 > 48
+								|| (long) width * height * (is24Bit ? 3 : 4) > imageFile.length() - offset)
 						{
 							is.close();
 							return false;
@@ -316,7 +318,7 @@ private static String wrapText(final String text, int lineLength,
 
 	/**
 	 * Converts the pixel data to 1 bit per pixel, eight pixels per byte with the first pixel in
-	 * the high bit, then hands the result to encodeAndSendBitmap. Uses width, height and is24Bit
+	 * the high bit, then hands the result to encodeAndSendBitmap. Uses offset, width, height and is24Bit
 	 * set by readBmpHeader, which must have run first.
 	 */
 	private int printBmpFile(final String bmpPath, final OutputStream ost) 
@@ -334,11 +336,11 @@ private static String wrapText(final String text, int lineLength,
 			{
 			File imageFile = new File(bmpPath);
 			FileInputStream is = new FileInputStream(imageFile);
-			// One bit per pixel, packed across row ends. If width * height is not a multiple of 8,
-			// the last few pixels are dropped.
-			int bitmap[] = new int[width * height / 8];
-			// skip header 54 bytes
-			is.skip(54);
+			// One bit per pixel. Each row starts a new byte, and its last byte is padded with blank
+			// bits when the width is not a multiple of 8.
+			int bitmap[] = new int[(width + 7) / 8 * height];
+			// skip the headers up to the pixel data
+			is.skip(offset);
 			// bytes per pixel
 			if (is24Bit) 
 			{
@@ -387,12 +389,17 @@ private static String wrapText(final String text, int lineLength,
 				outbit = (val1) != 0 ? (outbit | bitBool) : outbit;
 				bitBool = bitBool >> 1;
 	
-				if (bitBool == 0) 
+				if (bitBool == 0 || (i + 1) % width == 0) 
 				{
 					bitBool = 0x80;
 					bitmap[countbitmap] = outbit;
 					outbit = 0x00;
 					countbitmap++;
+				}
+				// each row of a 24 bit file is padded to a multiple of 4 bytes
+				if (is24Bit && (i + 1) % width == 0) 
+				{
+					is.skip((4 - width * 3 % 4) % 4);
 				}
 			}
 			try 
@@ -477,9 +484,9 @@ private static String wrapText(final String text, int lineLength,
 			ftrR = null;
 	
 			// Take 1 line bitmap
-			for (int j = 0; j < width / 8; j++) 
+			for (int j = 0; j < (width + 7) / 8; j++) 
 			{
-				lineBuffer[j] = bitmap[j + ((width / 8)) * i];
+				lineBuffer[j] = bitmap[j + ((width + 7) / 8) * i];
 			}
 	
 			templen = 0;
@@ -491,7 +498,7 @@ private static String wrapText(final String text, int lineLength,
 			// index 0 is kept for the repeat count
 			bufdex = 1;
 	
-			for (int j = 0; j < width / 8; j++) 
+			for (int j = 0; j < (width + 7) / 8; j++) 
 			{
 				currentByte = lineBuffer[j];
 				switch (currentByte) 
@@ -1214,8 +1221,8 @@ private static String wrapText(final String text, int lineLength,
 		return retvalue;
 	}
 	/**
-	 * Reverses four bytes and parses them as hex. parseInt accepts at most 0x7FFFFFFF, so a field
-	 * whose top byte is 0x80 or more throws NumberFormatException.
+	 * Reverses four bytes and parses them as hex, as a signed int: a field whose top byte is 0x80
+	 * or more, such as a top-down bitmap's height, comes out negative.
 	 */
 	private static int readLittleEndianInt(final byte[] arr) {
 		byte[] anArr = new byte[4];
@@ -1224,7 +1231,7 @@ private static String wrapText(final String text, int lineLength,
 		anArr[2] = arr[1];
 		anArr[3] = arr[0];
 		String bufferToHex = HexString.bufferToHex(anArr);
-		return Integer.parseInt(bufferToHex, 16);
+		return (int) Long.parseLong(bufferToHex, 16);
 	}
 	private static byte[] fillBytes(final int num, final byte c) {
 		byte[] res = new byte[num];
@@ -1712,8 +1719,8 @@ private static String wrapText(final String text, int lineLength,
 	}
 	/**
 	 * Sends packets from packetIndex on and stops at the first reply that is not 0x80 (read as
-	 * -128). packetIndex is then left on the failing packet. After an IOException it keeps going
-	 * with the next packet, and the result is judged on the last reply.
+	 * -128), or at an IOException, which gives PR_FAIL. packetIndex is then left on the failing
+	 * packet.
 	 */
 	private int sendPackets(byte[][] finalPackets) 
 	{
@@ -1769,6 +1776,8 @@ private static String wrapText(final String text, int lineLength,
 					Log.d("Prowess SDK Printer", "exception in send data");
 				}
 				e.printStackTrace();
+				packetIndex = p;
+				return PR_FAIL;
 			}
 			p++;
 		}
@@ -1850,7 +1859,7 @@ private static String wrapText(final String text, int lineLength,
 								if(help==true){Log.d("Prowess SDK Printer", "no of prints first"+ numberofCopies);}
 								  retvalue = PR_SUCCESS;
 								  int k = 0; 
-								  while (k < numberofCopies) 
+								  while (k < numberofCopies && retvalue == PR_SUCCESS) 
 								  {
 								  finished=true;
 								 lineIndex=0; 

@@ -83,7 +83,8 @@ public class MorphoLite {
     // The bridge is built first because the native create needs its internal listeners.
     Listener_caller caller = new Listener_caller(logListener, scenarioRecorder);
     MorphoLite ml = create(activationData, NbCpu, hardwareHasFPU, caller.getNativeLogListener(), logLevel, caller.getNativeScenarioListener());
-    ml._caller = caller;
+    if (ml != null)
+      ml._caller = caller;
     return ml;
   }
 

@@ -244,7 +244,7 @@ public class Pid {
 			OutputStream out = new ByteArrayOutputStream();
 			StreamResult result1 = new StreamResult(out);
 			transformer.transform(domSource, result1);
-			result = out.toString();
+			result = ((ByteArrayOutputStream) out).toString("UTF-8");
 			}
 			catch (ParserConfigurationException e) {
 	            e.printStackTrace ();

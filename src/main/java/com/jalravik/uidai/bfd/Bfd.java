@@ -225,8 +225,9 @@ try
 {
 
 // pidXML has to be set here, before the Hmac step, because getHmacData hashes it. If Generate_RBD
-// returns null, getBytes throws a NullPointerException, and none of these handlers catch it.
+// returns null, so does createBfdXml.
 pidXML=Generate_RBD(objcapuresult);
+if (pidXML == null) return null;
 // getBytes uses the platform default charset, which is UTF-8 on Android and matches the encoding
 // declared in the Pid XML.
 dataElement.setTextContent(Base64.encode(encrypt.encryptUsingSessionKey(sessionkey,pidXML.getBytes())));
@@ -234,10 +235,12 @@ dataElement.setTextContent(Base64.encode(encrypt.encryptUsingSessionKey(sessionk
 catch(DOMException e)
 {
     e.printStackTrace();
+    return null;
 }
 catch(InvalidCipherTextException e)
     {
         e.printStackTrace();
+        return null;
     }
 ///////////////////////////////////////////////////////////////////////////////////////////////////////////////.
     // Create Hmac element

@@ -21,6 +21,9 @@ public class BfdXMLparser {
 
     public void parsebfdresponse(String xmlString)
     {
+        // nothing of an earlier response is kept
+        rootClass = null;
+        ranksClass = null;
         parseXML(xmlString);
 
     }

@@ -1,6 +1,7 @@
 package com.jalravik.rt.MorphoLite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,7 +13,7 @@ import org.junit.Test;
 public class MorphoLiteTest {
 
     @Test
-    public void activationIsRefusedAndTheLogListenerHearsWhy() {
+    public void activationIsRefusedAndTheLogListenerHearsWhy() throws Exception {
         List<String> heard = new ArrayList<>();
         try {
             MorphoLite.create(new byte[] {1, 2, 3}, 1, true, (message, level) -> heard.add(level + ": " + message),
@@ -22,6 +23,10 @@ public class MorphoLiteTest {
             assertEquals(List.of("ERROR: " + e.getMessage()), heard);
             assertTrue(e.getMessage().contains("activation refused"));
         }
+        // with no activation data the native create gives no engine: null, and the listener hears why
+        heard.clear();
+        assertNull(MorphoLite.create(null, 1, true, (message, level) -> heard.add(message), LogLevel.DEBUG));
+        assertEquals(1, heard.size());
     }
 
     @Test
