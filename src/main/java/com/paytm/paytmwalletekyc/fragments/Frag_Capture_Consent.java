@@ -53,6 +53,7 @@ public class Frag_Capture_Consent extends Fragment {
                     startActivityForResult(captureIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Image not captured", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -90,6 +91,7 @@ public class Frag_Capture_Consent extends Fragment {
                     updateStepperUIFlow();
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Image not captured", Toast.LENGTH_SHORT).show();
                 }
 
             } else {

@@ -242,6 +242,9 @@ public class Frag_POI_Contact_Details extends Fragment {
 						et_City.setEnabled(true);
 						et_State.setEnabled(true);
 					}
+					if(cs!=null){
+						cs.close();
+					}
 
 				}
 			}

@@ -261,6 +261,7 @@ public class Frag_POI_Personal_Details extends Fragment {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    cust_Photo_Path = "";
                 }
 
             }
@@ -435,6 +436,7 @@ public class Frag_POI_Personal_Details extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cust_Photo_Path = "";
                 }
             } else {
                 Toast.makeText(getActivity(), "Image not captured", Toast.LENGTH_SHORT).show();

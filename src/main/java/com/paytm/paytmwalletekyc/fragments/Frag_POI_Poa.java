@@ -287,6 +287,7 @@ public class Frag_POI_Poa extends Fragment
 				}
 				catch (Exception e){
 					e.printStackTrace();
+					doc_pic_1_path = null;
 				}
 			}
 		});
@@ -314,6 +315,7 @@ public class Frag_POI_Poa extends Fragment
 					}
 				} catch (Exception e){
 					e.printStackTrace();
+					doc_pic_2_path = null;
 				}
 			}
 		});
@@ -340,6 +342,7 @@ public class Frag_POI_Poa extends Fragment
 					}
 				} catch (Exception e){
 					e.printStackTrace();
+					doc_pic_3_path = null;
 				}
 			}
 		});
@@ -499,6 +502,7 @@ public class Frag_POI_Poa extends Fragment
 				}
 				catch (Exception e){
 					e.printStackTrace();
+					doc_pic_1_path = null;
 				}
 			}
 			else	{
@@ -535,6 +539,7 @@ public class Frag_POI_Poa extends Fragment
 				}
 				catch (Exception e){
 					e.printStackTrace();
+					doc_pic_2_path = null;
 				}
 
 			}
@@ -573,6 +578,7 @@ public class Frag_POI_Poa extends Fragment
 				}
 				catch (Exception e){
 					e.printStackTrace();
+					doc_pic_3_path = null;
 				}
 			}
 			else

@@ -289,6 +289,7 @@ public class Frag_POI_Poi extends Fragment {
 					startActivityForResult(customeCameraIntent,CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_1);
 				} catch (Exception e) {
 					e.printStackTrace();
+					doc_pic_1_path = null;
 				}
 
 			}
@@ -310,6 +311,7 @@ public class Frag_POI_Poi extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					doc_pic_2_path = null;
 				}
 
 			}
@@ -331,6 +333,7 @@ public class Frag_POI_Poi extends Fragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					doc_pic_3_path = null;
 				}
 
 			}
@@ -400,7 +403,7 @@ public class Frag_POI_Poi extends Fragment {
 		
 		if(doc_M_details_poa_BeanObj_Incoming.getDoc_Image_1_Path()!=null && (doc_M_details_poa_BeanObj_Incoming.getDoc_Image_1_Path().length()>1)){
 			
-			 custom_Pic_Name = doc_M_details_poa_BeanObj_Incoming.getDoc_Image_1_Path().substring(21,doc_M_details_poa_BeanObj_Incoming.getDoc_Image_1_Path().length());
+			 custom_Pic_Name = doc_M_details_poa_BeanObj_Incoming.getDoc_Image_1_Path().substring(doc_M_details_poa_BeanObj_Incoming.getDoc_Image_1_Path().lastIndexOf("/KYC/") + 5,doc_M_details_poa_BeanObj_Incoming.getDoc_Image_1_Path().length());
 			setPOA_Data(doc_M_details_poa_BeanObj_Incoming.getRecordType(), doc_M_details_poa_BeanObj_Incoming.getDocType(),
 					doc_M_details_poa_BeanObj_Incoming.getDocExpiryDate(), doc_M_details_poa_BeanObj_Incoming.getDocNo(),
 					doc_M_details_poa_BeanObj_Incoming.getDoc_Image_1_Path(), doc_M_details_poa_BeanObj_Incoming.getDoc_No_of_Pages(),
@@ -409,7 +412,7 @@ public class Frag_POI_Poi extends Fragment {
 		}
 		if(doc_M_details_poa_BeanObj_Incoming.getDoc_Image_2_Path()!=null && (doc_M_details_poa_BeanObj_Incoming.getDoc_Image_2_Path().length()>1)){
 			
-			custom_Pic_Name = doc_M_details_poa_BeanObj_Incoming.getDoc_Image_2_Path().substring(21,doc_M_details_poa_BeanObj_Incoming.getDoc_Image_2_Path().length());
+			custom_Pic_Name = doc_M_details_poa_BeanObj_Incoming.getDoc_Image_2_Path().substring(doc_M_details_poa_BeanObj_Incoming.getDoc_Image_2_Path().lastIndexOf("/KYC/") + 5,doc_M_details_poa_BeanObj_Incoming.getDoc_Image_2_Path().length());
 			setPOA_Data(doc_M_details_poa_BeanObj_Incoming.getRecordType(), doc_M_details_poa_BeanObj_Incoming.getDocType(),
 					doc_M_details_poa_BeanObj_Incoming.getDocExpiryDate(), doc_M_details_poa_BeanObj_Incoming.getDocNo(),
 					doc_M_details_poa_BeanObj_Incoming.getDoc_Image_2_Path(), doc_M_details_poa_BeanObj_Incoming.getDoc_No_of_Pages(),
@@ -418,7 +421,7 @@ public class Frag_POI_Poi extends Fragment {
 		}
 		if(doc_M_details_poa_BeanObj_Incoming.getDoc_Image_3_Path()!=null && (doc_M_details_poa_BeanObj_Incoming.getDoc_Image_3_Path().length()>1)){
 			
-			custom_Pic_Name = doc_M_details_poa_BeanObj_Incoming.getDoc_Image_3_Path().substring(21,doc_M_details_poa_BeanObj_Incoming.getDoc_Image_3_Path().length());
+			custom_Pic_Name = doc_M_details_poa_BeanObj_Incoming.getDoc_Image_3_Path().substring(doc_M_details_poa_BeanObj_Incoming.getDoc_Image_3_Path().lastIndexOf("/KYC/") + 5,doc_M_details_poa_BeanObj_Incoming.getDoc_Image_3_Path().length());
 			setPOA_Data(doc_M_details_poa_BeanObj_Incoming.getRecordType(), doc_M_details_poa_BeanObj_Incoming.getDocType(),
 					doc_M_details_poa_BeanObj_Incoming.getDocExpiryDate(), doc_M_details_poa_BeanObj_Incoming.getDocNo(),
 					doc_M_details_poa_BeanObj_Incoming.getDoc_Image_3_Path(), doc_M_details_poa_BeanObj_Incoming.getDoc_No_of_Pages(),
@@ -428,7 +431,7 @@ public class Frag_POI_Poi extends Fragment {
 		
 		if(doc_pic_1_path!=null && (doc_pic_1_path.length()>1)){
 			
-			custom_Pic_Name = doc_pic_1_path.substring(21,doc_pic_1_path.length());
+			custom_Pic_Name = doc_pic_1_path.substring(doc_pic_1_path.lastIndexOf("/KYC/") + 5,doc_pic_1_path.length());
 			setPOI_Data(recordType, doc_Type, et_doc_expiry_date.getText().toString(), et_Doc_Title.getText().toString(), doc_pic_1_path,
 					String.valueOf(no_of_pages), cust_id,custom_Pic_Name, "1");
 			
@@ -436,7 +439,7 @@ public class Frag_POI_Poi extends Fragment {
 		
 		if(doc_pic_2_path!=null && (doc_pic_2_path.length()>1)){
 			
-			custom_Pic_Name = doc_pic_2_path.substring(21,doc_pic_2_path.length());
+			custom_Pic_Name = doc_pic_2_path.substring(doc_pic_2_path.lastIndexOf("/KYC/") + 5,doc_pic_2_path.length());
 			setPOI_Data(recordType, doc_Type, et_doc_expiry_date.getText().toString(), et_Doc_Title.getText().toString(), doc_pic_2_path,
 					String.valueOf(no_of_pages), cust_id,custom_Pic_Name, "2");
 			
@@ -444,7 +447,7 @@ public class Frag_POI_Poi extends Fragment {
 		
 		if(doc_pic_3_path!=null && (doc_pic_3_path.length()>1)){
 			
-			custom_Pic_Name = doc_pic_3_path.substring(21,doc_pic_3_path.length());
+			custom_Pic_Name = doc_pic_3_path.substring(doc_pic_3_path.lastIndexOf("/KYC/") + 5,doc_pic_3_path.length());
 			setPOI_Data(recordType, doc_Type, et_doc_expiry_date.getText().toString(), et_Doc_Title.getText().toString(), doc_pic_3_path,
 					String.valueOf(no_of_pages), cust_id,custom_Pic_Name, "3");
 			
@@ -452,7 +455,7 @@ public class Frag_POI_Poi extends Fragment {
 		
 		/**********Customer Photo Part *****************/
 		
-		custom_Pic_Name = pd_BeanObj.getCust_Photo_Path().substring(21,pd_BeanObj.getCust_Photo_Path().length());
+		custom_Pic_Name = pd_BeanObj.getCust_Photo_Path().substring(pd_BeanObj.getCust_Photo_Path().lastIndexOf("/KYC/") + 5,pd_BeanObj.getCust_Photo_Path().length());
 		
 		setCustomerPhoto_Data(recordType_Cust_Photo, doc_Type_Cust_Photo, "", "", pd_BeanObj.getCust_Photo_Path().toString(),
 				pd_BeanObj.getDoc_No_of_Pages().toString(), cust_id, custom_Pic_Name, "1");
@@ -551,6 +554,7 @@ public class Frag_POI_Poi extends Fragment {
 					btn_Remove_1.setTextColor(Color.parseColor("#000000"));
 				} catch (Exception e) {
 					e.printStackTrace();
+					doc_pic_1_path = null;
 				}
 			} else {
 				Toast.makeText(getActivity(), "Image not captured",Toast.LENGTH_SHORT).show();
@@ -580,6 +584,7 @@ public class Frag_POI_Poi extends Fragment {
 					btn_Remove_2.setTextColor(Color.parseColor("#000000"));
 				} catch (Exception e) {
 					e.printStackTrace();
+					doc_pic_2_path = null;
 				}
 			} else {
 				Toast.makeText(getActivity(), "Image not captured",Toast.LENGTH_SHORT).show();
@@ -610,6 +615,7 @@ public class Frag_POI_Poi extends Fragment {
 					btn_Remove_3.setTextColor(Color.parseColor("#000000"));
 				} catch (Exception e) {
 					e.printStackTrace();
+					doc_pic_3_path = null;
 				}
 			} else {
 				Toast.makeText(getActivity(), "Image not captured",Toast.LENGTH_SHORT).show();

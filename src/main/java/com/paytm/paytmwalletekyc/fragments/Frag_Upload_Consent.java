@@ -121,6 +121,7 @@ public class Frag_Upload_Consent extends Fragment {
                                     CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_1);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            consentPic1_Path = null;
                         }
                     }
                 });
@@ -143,6 +144,7 @@ public class Frag_Upload_Consent extends Fragment {
                                     CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_2);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            consentPic2_Path = null;
                         }
                     }
                 });
@@ -165,7 +167,7 @@ public class Frag_Upload_Consent extends Fragment {
                         setConsentData(recordType, docType, "", "", consentPic1_Path, String.valueOf(no_Of_Pages), "1");
                         //Save into database
 
-                        String custom_Pic_Name = consentPic1_Path.substring(21,consentPic1_Path.length());
+                        String custom_Pic_Name = consentPic1_Path.substring(consentPic1_Path.lastIndexOf("/KYC/") + 5,consentPic1_Path.length());
                         doc_M_details_Consent_BeanObj.setCustom_doc_Pic_Name(custom_Pic_Name);
 
                         doc_details_DB
@@ -174,7 +176,7 @@ public class Frag_Upload_Consent extends Fragment {
                     if (consentPic2_Path != null && consentPic2_Path.length() > 1) {
                         setConsentData(recordType, docType, "", "", consentPic2_Path, String.valueOf(no_Of_Pages), "2");
                         //Save into database
-                        String custom_Pic_Name = consentPic2_Path.substring(21,consentPic2_Path.length());
+                        String custom_Pic_Name = consentPic2_Path.substring(consentPic2_Path.lastIndexOf("/KYC/") + 5,consentPic2_Path.length());
                         doc_M_details_Consent_BeanObj.setCustom_doc_Pic_Name(custom_Pic_Name);
                         doc_details_DB
                                 .addDocumentDetails(doc_M_details_Consent_BeanObj);
@@ -268,11 +270,11 @@ public class Frag_Upload_Consent extends Fragment {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 2;
                 doc_bmp_1 = BitmapFactory.decodeFile(consentPic1_Path, options);
-                File file = new File(consentPic1_Path);
-
-                if (file.exists())
-                    file.delete();
                 try {
+                    File file = new File(consentPic1_Path);
+
+                    if (file.exists())
+                        file.delete();
                     FileOutputStream out = new FileOutputStream(file);
                     doc_bmp_1.compress(Bitmap.CompressFormat.JPEG, 70, out);
                     out.flush();
@@ -290,11 +292,13 @@ public class Frag_Upload_Consent extends Fragment {
                     btn_Remove_1.setTextColor(Color.parseColor("#000000"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    consentPic1_Path = null;
                 }
 
             } else {
                 Toast.makeText(getActivity(), "Image not captured",
                         Toast.LENGTH_SHORT).show();
+                consentPic1_Path = null;
             }
         }
 
@@ -325,10 +329,12 @@ public class Frag_Upload_Consent extends Fragment {
                     btn_Remove_2.setTextColor(Color.parseColor("#000000"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    consentPic2_Path = null;
                 }
             } else {
                 Toast.makeText(getActivity(), "Image not captured",
                         Toast.LENGTH_SHORT).show();
+                consentPic2_Path = null;
             }
         }
     }

@@ -120,6 +120,7 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
                     startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    consentPic1_Path = null;
                 }
             }
         });
@@ -136,6 +137,7 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
                     startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    consentPic2_Path = null;
                 }
             }
         });
@@ -235,12 +237,11 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
 
                 doc_bmp_1 = BitmapFactory.decodeFile(consentPic1_Path,options);
 
-                File file = new File(consentPic1_Path);
-                if(file.exists()){
-                    file.delete();
-                }
-
                 try{
+                    File file = new File(consentPic1_Path);
+                    if(file.exists()){
+                        file.delete();
+                    }
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     doc_bmp_1.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
                     Bitmap bmp =getResizedBitmap(doc_bmp_1,400,400);
@@ -251,7 +252,7 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
                     img_Consent_picture_1.setImageBitmap(bmp);
                     updateStepperUIFlow();
                     no_Of_Pages++;
-                    counter++;
+                    counter = 1;
 
 
                     //********** Refreshing values, resetting buttons ********/
@@ -260,9 +261,11 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    consentPic1_Path = null;
                 }
             } else {
                 Toast.makeText(getActivity(), "Image not captured", Toast.LENGTH_SHORT).show();
+                consentPic1_Path = null;
             }
         }
         else if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_2) {
@@ -295,9 +298,11 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    consentPic2_Path = null;
                 }
             } else {
                 Toast.makeText(getActivity(), "Image not captured", Toast.LENGTH_SHORT).show();
+                consentPic2_Path = null;
             }
         }
     }

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,14 +35,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Manual POI/POA: personal, contact, POA, POI, consent and done screens, saved on the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +63,7 @@ public class ManualKycFlowTest {
 
     @Before
     public void startOffline() {
+        Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
         AppTestSupport.setOnline(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.idle();
@@ -149,6 +163,214 @@ public class ManualKycFlowTest {
         main.btn_Sync_Offline_Records.performClick();
         assertEquals(OfflineRecordList.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachStoredPictureIsNamedByItsPlaceInTheKycFolder() throws Exception {
+        toPoa("Kiran Bala");
+        toConsent();
+        shoot(R.id.img_consent_Take_Picture_1);
+        ((CheckBox) view(R.id.chk_I_Agree)).setChecked(true);
+        click(R.id.btn_Upload_Consent);
+
+        DocumentsDatabaseHandler documents = new DocumentsDatabaseHandler(main);
+        Cursor docs = documents.getDocumentsInfoByCustID(String.valueOf(new POI_POA_Table(main).getUserIdByPhone(mobile)));
+        assertEquals(4, docs.getCount());
+        while (docs.moveToNext()) {
+            String name = docs.getString(docs.getColumnIndex("custom_doc_image_name"));
+            String path = docs.getString(docs.getColumnIndex("doc_image_path"));
+            assertTrue(name, name.startsWith("Cust_"));
+            assertTrue(path, path.endsWith("/KYC/" + name) && new File(path).length() > 0);
+        }
+    }
+
+    @Test
+    public void aCameraThatCannotStartLeavesNoPicture() throws Exception {
+        set(R.id.EditText_Name, "Ravi Kumar");
+        set(R.id.EditText_FatherName, "Ram Lal");
+        noCameraApp(true);
+        click(R.id.img_cust_Take_Picture);
+        click(R.id.btn_next_POI_pd);
+        assertEquals("Capture Customer Photo", AppTestSupport.lastToast());
+
+        noCameraApp(false);
+        toPoa("Ravi Kumar");
+        choose(R.id.spinner_doc_type_poa, "Electricity Bill");
+        set(R.id.EditText_doc_number, "EB12345");
+        noCameraApp(true);
+        click(R.id.img_poa_Take_Picture_1);
+        click(R.id.btn_next_POI_poa);
+        assertEquals("Please take at least one picture of the selected document.", AppTestSupport.lastToast());
+        assertTrue(current() instanceof Frag_POI_Poa);
+
+        noCameraApp(false);
+        shoot(R.id.img_poa_Take_Picture_1);
+        click(R.id.btn_next_POI_poa);
+        choose(R.id.spinner_doc_type_poi, "PAN Card");
+        set(R.id.EditText_doc_title, "ABCDE1234F");
+        noCameraApp(true);
+        click(R.id.img_poi_Take_Picture_1);
+        click(R.id.btn_Continue_POI_poi);
+        assertEquals("Please take at least one picture of the selected document.", AppTestSupport.lastToast());
+        assertTrue(current() instanceof Frag_POI_Poi);
+
+        noCameraApp(false);
+        shoot(R.id.img_poi_Take_Picture_1);
+        click(R.id.btn_Continue_POI_poi);
+        noCameraApp(true);
+        click(R.id.img_consent_Take_Picture_1);
+        ((CheckBox) view(R.id.chk_I_Agree)).setChecked(true);
+        click(R.id.btn_Upload_Consent);
+        assertEquals("Take atleast one photo of consent form.", AppTestSupport.lastToast());
+        assertTrue(current() instanceof Frag_Upload_Consent);
+    }
+
+    @Test
+    public void aCancelledOrUnreadablePictureLeavesNoPicture() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: an empty file decodes to null
+        set(R.id.EditText_Name, "Meena Rao");
+        set(R.id.EditText_FatherName, "Ram Lal");
+        shootNothing(R.id.img_cust_Take_Picture, Activity.RESULT_OK);
+        click(R.id.btn_next_POI_pd);
+        assertEquals("Capture Customer Photo", AppTestSupport.lastToast());
+
+        toPoa("Meena Rao");
+        choose(R.id.spinner_doc_type_poa, "Electricity Bill");
+        set(R.id.EditText_doc_number, "EB12345");
+        shootNothing(R.id.img_poa_Take_Picture_1, Activity.RESULT_OK);
+        click(R.id.btn_next_POI_poa);
+        assertEquals("Please take at least one picture of the selected document.", AppTestSupport.lastToast());
+        shoot(R.id.img_poa_Take_Picture_1);
+        shootNothing(R.id.img_poa_Take_Picture_2, Activity.RESULT_OK);
+        click(R.id.btn_next_POI_poa);
+
+        choose(R.id.spinner_doc_type_poi, "PAN Card");
+        set(R.id.EditText_doc_title, "ABCDE1234F");
+        shootNothing(R.id.img_poi_Take_Picture_1, Activity.RESULT_OK);
+        click(R.id.btn_Continue_POI_poi);
+        assertEquals("Please take at least one picture of the selected document.", AppTestSupport.lastToast());
+        shoot(R.id.img_poi_Take_Picture_1);
+        click(R.id.btn_Continue_POI_poi);
+
+        ((CheckBox) view(R.id.chk_I_Agree)).setChecked(true);
+        shootNothing(R.id.img_consent_Take_Picture_1, Activity.RESULT_CANCELED);
+        click(R.id.btn_Upload_Consent);
+        assertEquals("Take atleast one photo of consent form.", AppTestSupport.lastToast());
+        shootNothing(R.id.img_consent_Take_Picture_1, Activity.RESULT_OK);
+        click(R.id.btn_Upload_Consent);
+        assertEquals("Take atleast one photo of consent form.", AppTestSupport.lastToast());
+        shoot(R.id.img_consent_Take_Picture_1);
+        click(R.id.btn_Upload_Consent);
+
+        Cursor docs = new DocumentsDatabaseHandler(main).getDocumentsInfoByCustID(
+                String.valueOf(new POI_POA_Table(main).getUserIdByPhone(mobile)));
+        List<String> kinds = new ArrayList<>();
+        while (docs.moveToNext()) {
+            kinds.add(docs.getString(docs.getColumnIndex("record_type")) + ":" + docs.getString(docs.getColumnIndex("doc_page_no")));
+        }
+        Collections.sort(kinds);
+        assertEquals("[CONSENT:1, CUSTPHOTO:1, POA:1, POI:1]", kinds.toString());
+    }
+
+    @Test
+    public void aConsentPictureReturningToARecreatedScreenDoesNotCrash() throws Exception {
+        toPoa("Asha Devi");
+        toConsent();
+        click(R.id.img_consent_Take_Picture_1);
+        shadowOf(main).getNextStartedActivityForResult();
+        Frag_Upload_Consent fresh = new Frag_Upload_Consent(); // the screen as the system recreates it
+        fresh.setArguments(current().getArguments());
+        main.getFragmentManager().beginTransaction().replace(R.id.fragment_mainfragment, fresh).commit();
+        AppTestSupport.idle();
+
+        fresh.onActivityResult(123, Activity.RESULT_OK, null);
+        ((CheckBox) view(R.id.chk_I_Agree)).setChecked(true);
+        click(R.id.btn_Upload_Consent);
+        assertEquals("Take atleast one photo of consent form.", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void ekycConsentUploadsBothPagesOfPicturesTaken() throws Exception {
+        List<String> pages = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/SaveImage", ex -> {
+            String sent = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Matcher page = Pattern.compile("\"PageNo\":(\\d+)").matcher(sent);
+            pages.add((page.find() ? page.group(1) : "?") + (sent.contains("\"fileContent\":\"") ? "" : " empty"));
+            byte[] answer = "{\"ResCode\":\"100\",\"TxnID\":\"T1\",\"Status\":\"I\",\"ResMsg\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        server.start();
+        try {
+            AppTestSupport.setOnline(true);
+            Frag_Upload_Consent_eKYC consent = new Frag_Upload_Consent_eKYC();
+            Field url = Frag_Upload_Consent_eKYC.class.getDeclaredField("URL");
+            url.setAccessible(true);
+            url.set(consent, "http://127.0.0.1:" + server.getAddress().getPort() + "/SaveImage");
+            main.getFragmentManager().beginTransaction().replace(R.id.fragment_mainfragment, consent).commit();
+            AppTestSupport.idle();
+
+            shootNothing(R.id.img_consent_Take_Picture_1, Activity.RESULT_CANCELED);
+            shootNothing(R.id.img_consent_Take_Picture_2, Activity.RESULT_CANCELED);
+            click(R.id.btn_Upload_Consent);
+            assertEquals("Capture both pictures.", AppTestSupport.lastToast());
+
+            shoot(R.id.img_consent_Take_Picture_1);
+            shoot(R.id.img_consent_Take_Picture_2);
+            click(R.id.btn_Remove_Consent_1);
+            shoot(R.id.img_consent_Take_Picture_1);
+            click(R.id.btn_Upload_Consent);
+            AppTestSupport.waitUntil(() -> current() instanceof Frag_Ekys_Done);
+            assertEquals("[1, 2]", pages.toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** POA (an electricity bill, one picture) and POI (a PAN card, one picture): on to the consent screen. */
+    private void toConsent() throws Exception {
+        choose(R.id.spinner_doc_type_poa, "Electricity Bill");
+        set(R.id.EditText_doc_number, "EB12345");
+        shoot(R.id.img_poa_Take_Picture_1);
+        click(R.id.btn_next_POI_poa);
+        choose(R.id.spinner_doc_type_poi, "PAN Card");
+        set(R.id.EditText_doc_title, "ABCDE1234F");
+        shoot(R.id.img_poi_Take_Picture_1);
+        click(R.id.btn_Continue_POI_poi);
+        assertTrue(current() instanceof Frag_Upload_Consent);
+    }
+
+    /**
+     * The device's media provider, as far as starting the camera needs it: for an app targeting an
+     * SDK below 30 the platform has it scan the file:// output and passes on the address it answers.
+     */
+    public static class MediaProviderStandIn extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle answer = new Bundle();
+            answer.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return answer;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** With no camera app installed, starting the camera throws ActivityNotFoundException. */
+    private void noCameraApp(boolean none) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(none);
+    }
+
+    /** The camera answers result without writing a picture (cancelled, or a file it could not write). */
+    private void shootNothing(int camera, int result) {
+        click(camera);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(started.intent, result, null);
+        AppTestSupport.idle();
     }
 
     /** Personal details (name, father's name, gender, marital status, DOB, photo) and contact details. */
