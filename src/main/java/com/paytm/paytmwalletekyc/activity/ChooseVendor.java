@@ -111,7 +111,7 @@ public class ChooseVendor extends Activity {
 					jsonObjLogin.put("IMEI",Config.getIMEINo(ChooseVendor.this));
 					
 
-					Log.e("listSERVERREquest", jsonObjLogin.toString());
+					Log.e("listSERVERREquest", URL);
 					serverResponse = Config.sendJsonRequest(
 							jsonObjLogin.toString(), URL);
 
@@ -247,6 +247,7 @@ public class ChooseVendor extends Activity {
 		super.onRestart();
 		Intent i = new Intent(this,ChooseVendor.class);
 		startActivity(i);
+		finish();
 	}
 	@Override
 	protected void onResume() {
@@ -279,16 +280,16 @@ public class ChooseVendor extends Activity {
 	            return;
 	        }
 	        if(file.exists ()) file.delete (); 
-	        try {
-	            FileOutputStream out = new FileOutputStream(file);
+	        try (FileOutputStream out = new FileOutputStream(file)) {
 	            bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
 	            out.flush();
-	            out.close();
 	            String abs = file.getAbsolutePath();
 	           vendorListBean.setVendorLogoPathList(abs);
 	            
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            // no logo saved, but an entry still, so entry i stays vendor i's
+	            vendorListBean.setVendorLogoPathList("");
 	        }
 	    }
 

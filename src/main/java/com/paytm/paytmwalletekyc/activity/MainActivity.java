@@ -19,7 +19,7 @@ import com.paytm.paytmwalletekyc.fragments.Frag_Enter_Customer_Mobile_No;
 import com.paytm.paytmwalletekyc.utility.Config;
 
 /**
- * Hosts the customer KYC steps with a four-step progress indicator. It always starts at the
+ * Hosts the customer KYC steps with a four-step progress indicator. A new flow starts at the
  * mobile-number entry fragment.
  */
 public class MainActivity extends Activity {
@@ -68,6 +68,11 @@ public class MainActivity extends Activity {
         // Must run after the findViewById calls above, because it uses img1–img4, the four step
         // labels and View_1–View_3.
         updateStepperUIFlow();
+
+        // Recreated (e.g. on rotation), the fragment manager has already restored the step.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         // Both branches add the same fragment so the flow can start without a connection; the
         // offline branch only adds a warning toast.

@@ -238,6 +238,9 @@ public class OfflineRecordList extends Activity {
             }
             requestQueue.add(jsonObjectRequest);
         } else {
+            if (pDialog != null) {
+                pDialog.dismiss();
+            }
             Config.showToastAlert(OfflineRecordList.this, "Connection unavailable.Please try again.");
         }
 
@@ -276,7 +279,7 @@ public class OfflineRecordList extends Activity {
                 jsonObjGetTansID.put("POADocNo", cursor.getString(cursor.getColumnIndex("poa_doc_no")));
                 jsonObjGetTansID.put("POADocExpiry", cursor.getString(cursor.getColumnIndex("poa_doc_date")));
 
-                Log.e("RequestForSyncoffDemo", jsonObjGetTansID.toString());
+                Log.e("RequestForSyncoffDemo", "TxnID " + jsonObjGetTansID.optString("TxnID"));
                 String URL = Config.BASE_URL + "Services/KYC/SubmitKYCData";
 
                 // Creating Object of Json Object Request...
@@ -325,6 +328,9 @@ public class OfflineRecordList extends Activity {
             }
             requestQueue.add(jsonObjectRequest);
         } else {
+            if (pDialog != null) {
+                pDialog.dismiss();
+            }
             Config.showToastAlert(OfflineRecordList.this, "Connection unavailable.Please try again.");
         }
     }
@@ -355,6 +361,9 @@ public class OfflineRecordList extends Activity {
             cursor_Doc_Table.moveToFirst();
 
             callForDocumentSync(cursor_Doc_Table);
+        } else {
+            // No document to upload: the pass ends at once, with its summary.
+            requestForDocDataFailNextTransaction(cursor_Doc_Table);
         }
     }
 
@@ -438,8 +447,8 @@ public class OfflineRecordList extends Activity {
         protected String doInBackground(Cursor... cursor1) {
             String serverResponse = null;
 
+            cursor = cursor1[0];
             if (Config.isConnected(OfflineRecordList.this)) {
-                cursor = cursor1[0];
                 try {
                     JSONObject jsonObjUploadFile = new JSONObject();
                     jsonObjUploadFile.put("TxnId", cursor.getString(cursor.getColumnIndex("server_txn_id")));
@@ -483,8 +492,8 @@ public class OfflineRecordList extends Activity {
                     // onPostExecute moves on to the next document
                 }
             } else {
+                // onPostExecute moves on to the next document
                 serverResponse = null;
-                requestForDocDataFailNextTransaction(cursor);
                 Config.showToastAlert(OfflineRecordList.this, "Connection not available.");
             }
 

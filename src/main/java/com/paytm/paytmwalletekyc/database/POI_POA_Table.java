@@ -126,6 +126,9 @@ public class POI_POA_Table extends AbstractDatabaseHandler {
             cursor.moveToFirst();
             txnid = cursor.getString(cursor.getColumnIndex(SERVER_TXN_ID));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return txnid;
 

@@ -56,8 +56,10 @@ public class UserTable extends AbstractDatabaseHandler {
         values.put(IMEI, user.getImei());
         values.put(MAX_OFFLINE_RECORD, Integer.parseInt(user.getMaxOfflineRecord()));
 
-        int numOfUsers = getUserDetails(user.getUserId(),user.getPassword());
         SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.query(TABLE_USERS, null, "userid = ?", new String[]{user.getUserId()}, null, null, null);
+        int numOfUsers = cursor.getCount();
+        cursor.close();
         if(numOfUsers != 0) {
             db.update(TABLE_USERS, values, "userid = ?", new String[]{user.getUserId()});
         }

@@ -42,7 +42,7 @@ public class VendorListTable extends AbstractDatabaseHandler {
         SQLiteDatabase db = this.getWritableDatabase();
 
             // vendor list details already available in DB
-            // so update the vendor list in DB
+            // so update each vendor's row by its code, adding a vendor not yet in it
             if (getVendorListCount() != 0) {
                 for(int i=0; i<user.getVendorCodeList().size(); i++) {
                     ContentValues values = new ContentValues();
@@ -52,7 +52,9 @@ public class VendorListTable extends AbstractDatabaseHandler {
                     values.put(VENDOR_LOGONAMELIST, user.getVendorLogoNameList().get(i).toString());
                     values.put(VENDOR_POSTURLLIST, user.getPostURLList().get(i).toString());
                     values.put(VENDOR_HAVEKUASTATUS, user.getHaveKUAStatus().get(i).toString());
-                    db.update(TABLE_VENDOR_LIST, values, null, null);
+                    if (db.update(TABLE_VENDOR_LIST, values, VENDOR_CODELIST + " = ?", new String[]{user.getVendorCodeList().get(i).toString()}) == 0) {
+                        db.insert(TABLE_VENDOR_LIST, null, values);
+                    }
                 }
         }
         else {

@@ -185,6 +185,10 @@ public class Frag_Dash_KYC_Accepted extends Fragment {
         @Override
         protected void onPostExecute(String serverResponse) {
             super.onPostExecute(serverResponse);
+            // The tab was left meanwhile; onDestroyView closed the dialog.
+            if (getActivity() == null) {
+                return;
+            }
             if(serverResponse != null ) {
                 Log.e("Response Vendor List", serverResponse);
 
@@ -326,4 +330,11 @@ public class Frag_Dash_KYC_Accepted extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

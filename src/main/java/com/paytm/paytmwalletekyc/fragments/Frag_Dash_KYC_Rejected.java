@@ -208,6 +208,10 @@ public class Frag_Dash_KYC_Rejected extends Fragment {
 		@Override
 		protected void onPostExecute(String jsonResult) {
 			super.onPostExecute(jsonResult);
+			// The tab was left meanwhile; onDestroyView closed the dialog.
+			if (getActivity() == null) {
+				return;
+			}
 
 			if (jsonResult != null) {
 
@@ -385,5 +389,13 @@ public class Frag_Dash_KYC_Rejected extends Fragment {
 
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (pDialog != null && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 }

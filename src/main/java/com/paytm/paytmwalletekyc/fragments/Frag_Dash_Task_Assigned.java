@@ -175,6 +175,9 @@ public class Frag_Dash_Task_Assigned extends Fragment {
         else {
             Config.showToastAlert(getActivity(),"No offline work assigned data found.Connect to internet for data ");
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
 
 
@@ -245,6 +248,10 @@ public class Frag_Dash_Task_Assigned extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // The tab was left meanwhile; onDestroyView closed the dialog.
+            if (getActivity() == null) {
+                return;
+            }
 
 
             // A null response (offline, or an exception in the request) only dismisses the dialog.
@@ -512,4 +519,11 @@ public class Frag_Dash_Task_Assigned extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

@@ -222,6 +222,10 @@ public class Frag_Dash_Task_Completed extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The tab was left meanwhile; onDestroyView closed the dialog.
+            if (getActivity() == null) {
+                return;
+            }
 
             // A null response leaves the list and the dashboard counters as they were.
             if(!(s == null))
@@ -388,4 +392,11 @@ public class Frag_Dash_Task_Completed extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
 }

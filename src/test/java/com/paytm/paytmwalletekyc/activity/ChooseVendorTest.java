@@ -1,12 +1,17 @@
 package com.paytm.paytmwalletekyc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -78,6 +86,24 @@ public class ChooseVendorTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(Robolectric.buildActivity(MainActivity.class, next).setup().get()
                 .getFragmentManager().findFragmentById(R.id.fragment_mainfragment));
+    }
+
+    @Test
+    public void theDeviceIdIsNotLoggedAndAReturnLeavesOneCopyOfTheScreen() {
+        String imei = "356938035643809";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
+        AppTestSupport.setOnline(true);
+        ActivityController<ChooseVendor> screen = Robolectric.buildActivity(ChooseVendor.class).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.vendor_ID);
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, String.valueOf(item.msg).contains(imei));
+        }
+
+        screen.pause().stop().restart().start().resume();
+        assertEquals(ChooseVendor.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test

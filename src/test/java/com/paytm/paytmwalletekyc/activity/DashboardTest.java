@@ -1,11 +1,14 @@
 package com.paytm.paytmwalletekyc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -124,6 +128,20 @@ public class DashboardTest {
         Dashboard_Main_View offline = Robolectric.buildActivity(Dashboard_Main_View.class).setup().get();
         AppTestSupport.waitUntil(() -> rows(offline, LISTS[0]) != null);
         assertEquals(cached, rows(offline, LISTS[0]));
+    }
+
+    @Test
+    public void aTabLeftBeforeItsAnswerClosesItsDialogAndTheNextTabLoads() {
+        Dashboard_Main_View dash = signedInDashboard();
+        for (int[] leftThenNext : new int[][]{{1, 2}, {3, 0}, {2, 1}, {0, 3}}) {
+            dash.findViewById(TABS[leftThenNext[0]]).performClick();
+            dash.findViewById(TABS[leftThenNext[1]]).performClick();
+            AppTestSupport.waitUntil(() -> rows(dash, LISTS[leftThenNext[1]]) != null);
+        }
+        AppTestSupport.idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
     }
 
     @Test

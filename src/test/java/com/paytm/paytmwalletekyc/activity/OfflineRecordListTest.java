@@ -1,6 +1,8 @@
 package com.paytm.paytmwalletekyc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,6 +73,55 @@ public class OfflineRecordListTest {
 
         check(asha, "Asha Devi|PAN|ABCDE1234F||EL|EB12345|");
         check(ravi, "Ravi Kumar|PP|K1234567|31-12-2030|VC|VID998877|");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            for (String personal : new String[]{"Asha Devi", "9811100001", "17-05-1990", "12 MG Road", "EB12345", "ABCDE1234F"}) {
+                assertFalse(item.tag + ": " + item.msg, String.valueOf(item.msg).contains(personal));
+            }
+        }
+    }
+
+    @Test
+    public void connectionLostAfterTheTransactionIdClosesTheDialogAndKeepsTheRecord() throws Exception {
+        AppTestSupport.setOnline(true);
+        AppTestSupport.signIn("AGENT01", "agent01pass");
+        save("Meena Rao", "9811100003", "VC", "VID445566", 1, "PAN", "PQRST6789K", "");
+        OfflineRecordList screen = Robolectric.buildActivity(OfflineRecordList.class).setup().get();
+        screen.findViewById(R.id.btn_Sync_records).performClick();
+        AppTestSupport.setOnline(false);
+        AppTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null
+                && "Connection unavailable.Please try again.".equals(AppTestSupport.lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, new POI_POA_Table(app).getPendingUserCount());
+    }
+
+    /** A pass whose document step has nothing to send, or loses the connection first, still ends with its summary. */
+    @Test
+    public void theDocumentPassEndsWithItsSummaryWithoutDocumentsOrConnection() throws Exception {
+        AppTestSupport.setOnline(true);
+        AppTestSupport.signIn("AGENT01", "agent01pass");
+        record("Meena Rao", "9811100003");
+        syncUntilSummary();
+        assertEquals("[1  Offline Demo data uploaded to server successfully., "
+                + " No Offline Document data uploaded to server.]", messages().toString());
+
+        save("Asha Devi", "9811100001", "EL", "EB12345", 1, "PAN", "ABCDE1234F", "");
+        ShadowDialog.reset();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            AppTestSupport.setOnline(false);
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        });
+        syncUntilSummary();
+        assertTrue(messages().contains(" No Offline Document data uploaded to server."));
+    }
+
+    /** Taps Sync and waits until the pass has ended, its progress dialog closed. */
+    private void syncUntilSummary() {
+        OfflineRecordList screen = Robolectric.buildActivity(OfflineRecordList.class).setup().get();
+        screen.findViewById(R.id.btn_Sync_records).performClick();
+        AppTestSupport.waitUntil(() -> messages().contains(" No Offline Document data uploaded to server."));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && d instanceof ProgressDialog);
+        }
     }
 
     @Test
@@ -126,6 +180,18 @@ public class OfflineRecordListTest {
     /** Saves a record as the manual POI/POA screens do: one row of both beans, then a row and a photo per page. */
     private int save(String name, String mobile, String poaType, String poaNo, int poaPages,
                      String poiType, String poiNo, String poiExpiry) throws Exception {
+        int id = record(name, mobile);
+        for (int p = 1; p <= poaPages; p++) {
+            page(id, "POA", poaType, poaNo, "", poaPages, p);
+        }
+        page(id, "POI", poiType, poiNo, poiExpiry, 1, 1);
+        page(id, "CUSTPHOTO", "CP", "", "", 1, 1);
+        page(id, "CONSENT", "CN", "", "", 1, 1);
+        return id;
+    }
+
+    /** The record's row of both beans, without pages. */
+    private int record(String name, String mobile) {
         PersonalDetailsBean pd = new PersonalDetailsBean();
         pd.setCust_Name(name);
         pd.setCust_Father_Name("Ram Lal");
@@ -144,14 +210,7 @@ public class OfflineRecordListTest {
         cd.setMobileNo(mobile);
         POI_POA_Table poapoi = new POI_POA_Table(app);
         poapoi.addPOA_POI_Demographic_Details(pd, cd);
-        int id = poapoi.getUserIdByPhone(mobile);
-        for (int p = 1; p <= poaPages; p++) {
-            page(id, "POA", poaType, poaNo, "", poaPages, p);
-        }
-        page(id, "POI", poiType, poiNo, poiExpiry, 1, 1);
-        page(id, "CUSTPHOTO", "CP", "", "", 1, 1);
-        page(id, "CONSENT", "CN", "", "", 1, 1);
-        return id;
+        return poapoi.getUserIdByPhone(mobile);
     }
 
     private void page(int id, String record, String type, String no, String expiry, int count, int page) throws Exception {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -75,6 +76,15 @@ public class StartKycTest {
         sendOtp(main, "981234567");
         assertEquals("Enter valid 10-digit mobile number.", AppTestSupport.lastToast());
         assertNull("no request, no progress dialog", ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theStepperRecreatedKeepsItsOneStep() {
+        ActivityController<MainActivity> stepper = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.idle();
+        stepper.recreate();
+        assertEquals(1, stepper.get().getFragmentManager().getFragments().size());
+        assertTrue(AppTestSupport.step(stepper.get()) instanceof Frag_Enter_Customer_Mobile_No);
     }
 
     @Test
