@@ -240,7 +240,7 @@ public class Frag_Confirm_Address extends Fragment {
         // Lookup runs only when the text is exactly six characters, so partial entries and the
         // clearing done by setAllEditTextBlank never query the database. A match fills City and
         // State from the local pincode table and locks both fields; no match clears and unlocks
-        // them for manual entry and says so.
+        // them for manual entry and says so. Changing a matched pincode clears and unlocks them too.
         et_Pincode.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -264,6 +264,14 @@ public class Frag_Confirm_Address extends Fragment {
                         et_State.setEnabled(true);
                         Config.showToastAlert(getActivity(), "Pincode not found. Enter city and state.");
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                } else if (et_Pincode.isEnabled() && !et_City.isEnabled()) {
+                    et_City.setText("");
+                    et_State.setText("");
+                    et_City.setEnabled(true);
+                    et_State.setEnabled(true);
                 }
             }
 
@@ -396,7 +404,7 @@ public class Frag_Confirm_Address extends Fragment {
                     jsonObjConfirmAddress.put("City", City);
                     jsonObjConfirmAddress.put("State", State);
                     jsonObjConfirmAddress.put("ESignEmail", EmailId);
-                    Log.e("ConfirmAddress Request", jsonObjConfirmAddress.toString());
+                    Log.e("ConfirmAddress Request", "Length: " + jsonObjConfirmAddress.toString().length());
                     serverResponse = Config.sendJsonRequest(jsonObjConfirmAddress.toString(), URL);
                     Log.e("ConfirmAddress Response", serverResponse.toString());
                 } catch (Exception e) {

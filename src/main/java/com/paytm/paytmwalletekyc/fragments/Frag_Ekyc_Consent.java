@@ -188,9 +188,9 @@ public class Frag_Ekyc_Consent extends Fragment {
                     if (jsonObject.getString("ResCode").toString().equalsIgnoreCase("100"))
                     {
                         // On success ResMsg is optional and shown only when it is non-empty.
-                        if (!jsonObject.getString("ResMsg").toString().equalsIgnoreCase(""))
+                        if (!jsonObject.optString("ResMsg").equalsIgnoreCase(""))
                         {
-                            Config.showToastAlert(getActivity(), jsonObject.getString("ResMsg"));
+                            Config.showToastAlert(getActivity(), jsonObject.optString("ResMsg"));
                         }
 
                         TnCListTable tnCListTable= new TnCListTable(getActivity());

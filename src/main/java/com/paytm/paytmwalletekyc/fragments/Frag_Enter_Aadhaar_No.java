@@ -213,6 +213,9 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 
 					mEtAadhar2.requestFocus();
 				}
+				// A complete entry is checked again, so aAdhaarNo follows the number shown.
+				if (mEtAadhar3.length() == 4)
+					mEtAadhar3.setText(mEtAadhar3.getText().toString());
 			}
 
 			@Override
@@ -239,6 +242,8 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 
 					mEtAadhar3.requestFocus();
 				}
+				if (mEtAadhar3.length() == 4)
+					mEtAadhar3.setText(mEtAadhar3.getText().toString());
 			}
 
 			@Override
@@ -266,11 +271,12 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
+				aAdhaarNo = "";
 				if (mEtAadhar3.getText().toString().length() == 4)
 				{
 
 					// Only a 12-digit entry that passes the Verhoeff checksum is copied into
-					// aAdhaarNo. A failing entry shows a toast and leaves aAdhaarNo as it was.
+					// aAdhaarNo. A failing entry shows a toast and leaves aAdhaarNo empty.
 					boolean flagVerhoef = Verhoeff.validateVerhoeff(mEtAadhar1.getText().toString()
 							.concat(mEtAadhar2.getText().toString()).concat(mEtAadhar3.getText().toString()));
 					if (flagVerhoef == true)
@@ -458,6 +464,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 		protected String doInBackground(AuthDataFromDeviceToAUA... params)
 		{
 			AuthDataFromDeviceToAUA resultPIDBlock = params[0];
+			eKYCServerResponse = null;
 
 			if (Config.isConnected(getActivity()))
 			{
@@ -975,7 +982,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 						{
 							// The failure path releases the sensor and clears all three fields.
 							// Clearing fires the watchers, so focus ends on the second field once
-							// the third is emptied. aAdhaarNo keeps its earlier value.
+							// the third is emptied, and emptying the third clears aAdhaarNo.
 							fpSensorDevice.release();
 							img_Finger_Scan.setImageResource(R.drawable.finger_scan_touch);
 							Config.showAlertDialog(getActivity(), "Try Again.");
@@ -1087,8 +1094,8 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 
 	/**
 	 * Posts the agent and session ids, the Aadhaar number, Base64 template, shortened sensor
-	 * serial and T&C text to the eSign endpoint, then opens Frag_AadharEkycDetails. It relies on
-	 * the progress dialog that CalleKYCServiceWithFinger opened.
+	 * serial and T&C text to the eSign endpoint, then, on a response, opens Frag_AadharEkycDetails.
+	 * It relies on the progress dialog that CalleKYCServiceWithFinger opened.
 	 */
 	public class SendeSignDataToMiddleware extends AsyncTask<String, Integer, String>
 	{
@@ -1096,6 +1103,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 		@Override
 		protected String doInBackground(String... params)
 		{
+			serverResponse_eSign = null;
 			try
 			{
 				jsonObjSend_eSignDetails = new JSONObject();
@@ -1143,7 +1151,14 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			if (pDialog.isShowing())
 				pDialog.dismiss();
 
-			// Navigation happens whatever the eSign response was, including null.
+			// Navigation happens only once the eSign data got a response; otherwise the user can
+			// scan again.
+			if (serverResponse == null || serverResponse.length() <= 1)
+			{
+				Config.showAlertDialog(getActivity(), getResources().getString(R.string.err_invalid_server_response));
+				resetView();
+				return;
+			}
 			fpSensorDevice = null;
 			Fragment fr = new Frag_AadharEkycDetails();
 			FragmentManager fm = getFragmentManager();
@@ -1461,12 +1476,12 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 					jsonObjLocation.put("longitude", longitude);
 
 					jsonObjTemplatedata = new JSONObject();
-					jsonObjTemplatedata.put("encryptedPID", Base64.encode(result.getEncryptedPid()));
+					jsonObjTemplatedata.put("encryptedPID", Base64.encode(resultPIDBlock.getEncryptedPid()));
 					jsonObjTemplatedata.put("encRBD", "");
 					jsonObjTemplatedata.put("uidNumber", aAdhaarNo);
-					jsonObjTemplatedata.put("encHMac", Base64.encode(result.getEncrytpedHmac()));
-					jsonObjTemplatedata.put("ci", result.getCertificateIdentifier());
-					jsonObjTemplatedata.put("sKey", Base64.encode(result.getSessionKeyDetails().getSkeyValue()));
+					jsonObjTemplatedata.put("encHMac", Base64.encode(resultPIDBlock.getEncrytpedHmac()));
+					jsonObjTemplatedata.put("ci", resultPIDBlock.getCertificateIdentifier());
+					jsonObjTemplatedata.put("sKey", Base64.encode(resultPIDBlock.getSessionKeyDetails().getSkeyValue()));
 					jsonObjTemplatedata.put("metaData", jsonObjMetadata);
 					jsonObjTemplatedata.put("usage", jsonObjUsagedata);
 					jsonObjTemplatedata.put("pidType", "X");
@@ -1516,9 +1531,17 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			}
 			else
 			{
-				if (pDialog.isShowing())
-					pDialog.dismiss();
-				Toast.makeText(getActivity(), "Connection not available.", Toast.LENGTH_LONG).show();
+				getActivity().runOnUiThread(new Runnable()
+				{
+
+					@Override
+					public void run()
+					{
+						if (pDialog.isShowing())
+							pDialog.dismiss();
+						Toast.makeText(getActivity(), "Connection not available.", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 			return serverResponse;

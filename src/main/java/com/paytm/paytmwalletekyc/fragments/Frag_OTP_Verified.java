@@ -99,6 +99,8 @@ public class Frag_OTP_Verified extends Fragment implements AuthBfdCap{
 				// Only a return of 0 counts as success. Any other value is reported as the sensor
 				// being absent.
 				int status = fpSensorDevice.open(getActivity());
+				// The sensor is only looked for here; the Aadhaar screen opens it again for the scan.
+				fpSensorDevice.release();
 				if(status==0){
 					Frag_Ekyc_Consent frag = new Frag_Ekyc_Consent();
 					FragmentManager fm = getFragmentManager();
@@ -138,10 +140,14 @@ public class Frag_OTP_Verified extends Fragment implements AuthBfdCap{
 	public void onResume() {
 		super.onResume();
 		// The check is repeated because connectivity can change while paused. Coming back online
-		// re-enables only the verify button; the exit button, message and image stay as the
-		// offline branch left them.
+		// re-enables the verify and exit buttons and shows the message and image again.
 		if(Config.isConnected(getActivity())){
 			btn_Aadhaar_Verify.setEnabled(true);
+			btn_VerifyLater.setEnabled(true);
+			btn_VerifyLater.setTextColor(Color.parseColor("#00A8DB"));
+			btn_VerifyLater.setBackgroundResource(R.color.White);
+			otpVerifyMessage.setVisibility(View.VISIBLE);
+			imgView_OTP_Verified.setVisibility(View.VISIBLE);
 		}else{
 			btn_Aadhaar_Verify.setEnabled(false);
 			btn_VerifyLater.setEnabled(false);

@@ -35,11 +35,14 @@ import com.paytm.paytmwalletekyc.utility.KYCSharedPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.xml.security.utils.Base64;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -200,8 +203,16 @@ public class Frag_Provide_Pan extends Fragment {
 
 				PAN = et_PAN.getText().toString();
 								
-								// fileContent is sent as an empty string from this button.
+								// fileContent carries the captured photo in Base64, or an empty
+								// string when no photo is attached.
 								panImage="";
+								if (!pan_Photo_Path.equals("")) {
+									try {
+										panImage = Base64.encode(FileUtils.readFileToByteArray(new File(pan_Photo_Path)));
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 
 								// Exactly 10 characters are required before the pattern check
 								// runs.
@@ -273,11 +284,9 @@ public class Frag_Provide_Pan extends Fragment {
 					file.delete();
 				}
 
-				try {
-					FileOutputStream out = new FileOutputStream(file);
+				try (FileOutputStream out = new FileOutputStream(file)) {
 					bm.compress(Bitmap.CompressFormat.JPEG, 30, out);
 					out.flush();
-					out.close();
 
 					// change layout to show thumbnail
 					imgView_PAN_Take_Picture.setVisibility(View.GONE);
@@ -391,7 +400,7 @@ public class Frag_Provide_Pan extends Fragment {
 					
 					jsonObjSaveTnC.put("tnCList", jsonArray);
 
-					Log.e("TnC-Request", jsonObjSaveTnC.toString());
+					Log.e("TnC-Request", "Length: " + jsonObjSaveTnC.toString().length());
 					// A null response makes the toString below throw, and that ends in the catch
 					// branch.
 					strResponse = Config.sendJsonRequest(
@@ -533,7 +542,7 @@ public class Frag_Provide_Pan extends Fragment {
 
 					jsonObjPAN.put("fileContent", panImage);
 
-					Log.e("Provide PAN Request", jsonObjPAN.toString());
+					Log.e("Provide PAN Request", "Length: " + jsonObjPAN.toString().length());
 					strResponse = Config.sendJsonRequest(
 							jsonObjPAN.toString(),
 							URL);

@@ -1,5 +1,6 @@
 package com.paytm.paytmwalletekyc.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -169,14 +170,15 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
         //stop
         fpSensorDevice.release();
         // Release then reopen so each capture starts from a fresh session, even though the click
-        // handler has just opened the device. Capture failures are only printed; the user gets no
-        // message.
+        // handler has just opened the device. A capture that fails to start asks the user to try
+        // again.
         fpSensorDevice.open(getActivity());
         //start
         try {
             fpSensorDevice.startCapture();
         } catch (Exception e) {
             e.printStackTrace();
+            Config.showAlertDialog(getActivity(),"Try Again.");
         }
     }
 
@@ -238,13 +240,18 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
             }
         }catch(Exception e){
             e.printStackTrace();
+            Config.showAlertDialog(getActivity(),"Try Again.");
         }
     }
 
     //Fetch consent list asynctask
     public class GetConsentListFromServer extends AsyncTask<Void, Integer, String> {
+        // Kept here, on the UI thread, as getActivity is null once the user has left the screen.
+        private Activity activity;
+
         @Override
         protected void onPreExecute() {
+            activity = getActivity();
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Please Wait..");
             // The dialog cannot be cancelled, so it stays up until the task dismisses it on every
@@ -257,15 +264,15 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
         protected String doInBackground(Void... arg0){
 
             String serverResponse = null;
-            // getActivity is called from the background thread here. When offline or on an
-            // exception this returns null, so onPostExecute also shows the invalid-response dialog
-            // after the toast.
-            if(Config.isConnected(getActivity())){
+            // The activity kept in onPreExecute is used from the background thread here. When
+            // offline or on an exception this returns null, so onPostExecute also shows the
+            // invalid-response dialog after the toast.
+            if(Config.isConnected(activity)){
                 try{
 
                     JSONObject jsonObjGetTansID=new JSONObject();
-                    jsonObjGetTansID.put("UserId",KYCSharedPreferences.getAgentID(getActivity()));
-                    jsonObjGetTansID.put("UUID",KYCSharedPreferences.getUUIDFromPrefernces(getActivity()));
+                    jsonObjGetTansID.put("UserId",KYCSharedPreferences.getAgentID(activity));
+                    jsonObjGetTansID.put("UUID",KYCSharedPreferences.getUUIDFromPrefernces(activity));
                     jsonObjGetTansID.put("ClientCode","PAYTM");
 
                     Log.e("Req GetConsent-eSign",jsonObjGetTansID.toString());
@@ -279,7 +286,7 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
 
                 }catch(Exception e){
                     e.printStackTrace();
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The isShowing guard matters because onPostExecute dismisses the same
@@ -287,18 +294,18 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
                             if (pDialog.isShowing()) {
                                 pDialog.dismiss();
                             }
-                            Config.showToastAlert(getActivity(),"Technical issue. Try again later.");
+                            Config.showToastAlert(activity,"Technical issue. Try again later.");
                         }
                     });
                 }
             }else{
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run(){
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
-                        Config.showToastAlert(getActivity(), "Connection not available. Connect to internet.");
+                        Config.showToastAlert(activity, "Connection not available. Connect to internet.");
                     }
                 });
             }
@@ -311,6 +318,10 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
 
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
+            }
+            // Nothing is left to show once the user has left the screen.
+            if (!isAdded()) {
+                return;
             }
 
             //server response

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -188,5 +189,29 @@ public class AfterEkycFlowTest {
         main.findViewById(R.id.btn_Go_Dashboard).performClick();
         assertEquals(Dashboard_Main_View.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void panPhotoReachesTheServerAndNeitherPanNorAddressIsLogged() throws Exception {
+        toPan(() -> {
+            main.findViewById(R.id.rad_Corres_Add).performClick();
+            type(R.id.et_Add_1, "7 Lake View");
+            type(R.id.et_Pincode, "400001");
+        });
+        main.findViewById(R.id.img_View_PAN_Take_Picture).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        type(R.id.et_PAN, "ABCDE1234F");
+        main.findViewById(R.id.btn_Submit_PAN).performClick();
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_Ekys_Done);
+
+        assertTrue(steps().getJSONObject("PANDetails").getString("fileContent").matches("[1-9][0-9]* bytes"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            String msg = String.valueOf(item.msg);
+            assertFalse(msg, msg.contains("ABCDE1234F") || msg.contains("Lake View") || msg.contains("Janpath"));
+        }
     }
 }

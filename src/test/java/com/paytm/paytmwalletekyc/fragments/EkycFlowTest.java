@@ -14,11 +14,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.paytm.paytmwalletekyc.AppTestSupport;
 import com.paytm.paytmwalletekyc.R;
+import com.paytm.paytmwalletekyc.morpho.capture.MorphoTabletFPSensorDevice;
+import com.paytm.paytmwalletekyc.utility.Config;
 import com.paytm.paytmwalletekyc.utility.KYCSharedPreferences;
+import com.dralavan.kiosk.biometric.util.AuthDataFromDeviceToAUA;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
 
 /** Method choice → T&C consent → Aadhaar number and finger → eKYC details → nationality. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +71,41 @@ public class EkycFlowTest {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    /** Whether a request's progress dialog is still up. */
+    private static boolean waiting() {
+        return ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+    }
+
+    /** A stand-in for one middleware call, on a port of its own. */
+    private static HttpServer middleware(String path, com.sun.net.httpserver.HttpHandler reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/KYC/" + path, reply);
+        server.start();
+        return server;
+    }
+
+    private static void answer(HttpExchange exchange, int status, String body) throws java.io.IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    /** Shows, as the next step, a fragment made while Config.BASE_URL names the stand-in. */
+    private void show(HttpServer server, Supplier<Fragment> make) {
+        String base = Config.BASE_URL;
+        Config.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/KYC/";
+        Fragment fragment = make.get();
+        Config.BASE_URL = base;
+        main.getFragmentManager().beginTransaction().replace(R.id.fragment_mainfragment, fragment).commit();
+        AppTestSupport.idle();
     }
 
     @Test
@@ -117,5 +165,93 @@ public class EkycFlowTest {
         scan("234567890124");
         assertEquals("Morpho FP sensor is not attached.", AppTestSupport.lastToast());
         assertTrue(step() instanceof Frag_Enter_Aadhaar_No);
+    }
+
+    @Test
+    public void termsLoadFromASuccessThatLeavesOutTheOptionalMessage() throws Exception {
+        toAadhaarScreen("asha.bin");
+        HttpServer server = middleware("api/TnCs/v1", exchange -> answer(exchange, 200,
+                "{\"ResCode\":\"100\",\"TnCList\":[{\"code\":\"TC09\",\"Description\":\"Kept for five years.\",\"version\":\"2\"}]}"));
+        try {
+            show(server, Frag_Ekyc_Consent::new);
+            AppTestSupport.waitUntil(() -> !waiting());
+            ListView tncs = (ListView) main.findViewById(R.id.lstView_TnC_withoutOTP);
+            assertNotNull(tncs.getAdapter());
+            assertEquals(1, tncs.getAdapter().getCount());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theScanTakesTheNumberShownAfterEdits() throws Exception {
+        toAadhaarScreen("asha.bin");
+        type(R.id.editText_aadhaar1, "2345");
+        type(R.id.editText_aadhaar2, "6789");
+        type(R.id.editText_aadhaar3, "0124");
+        type(R.id.editText_aadhaar3, "0125");
+        main.findViewById(R.id.img_finger_scan).performClick();
+        assertEquals("Invalid Aadhaar number", AppTestSupport.lastToast());
+        assertNull(((Frag_Enter_Aadhaar_No) step()).fpSensorDevice);
+
+        // Asha's number again, then its first eight digits changed: 345678900124 is no resident's.
+        type(R.id.editText_aadhaar3, "0124");
+        type(R.id.editText_aadhaar1, "3456");
+        type(R.id.editText_aadhaar2, "7890");
+        main.findViewById(R.id.img_finger_scan).performClick();
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_AadharEkycDetails || !waiting());
+        assertTrue(step() instanceof Frag_Enter_Aadhaar_No);
+        assertEquals("345678900124", KYCSharedPreferences.geteKYCAadhaarNo(main));
+    }
+
+    @Test
+    public void aFailedESignStaysOnTheAadhaarScreen() throws Exception {
+        toAadhaarScreen("asha.bin");
+        Field url = Frag_Enter_Aadhaar_No.class.getDeclaredField("URL_eSignDatatoMiddleware");
+        url.setAccessible(true);
+        url.set(step(), Config.BASE_URL + "api/eSign/unanswered");
+        scan("234567890124");
+        AppTestSupport.waitUntil(() -> step() instanceof Frag_AadharEkycDetails || !waiting());
+        assertTrue(step() instanceof Frag_Enter_Aadhaar_No);
+        assertEquals("Connection timeout. Try again later.", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void otpEkycTaskOfflineSaysSoAndEnds() throws Exception {
+        toAadhaarScreen("asha.bin");
+        Frag_Enter_Aadhaar_No aadhaar = (Frag_Enter_Aadhaar_No) step();
+        aadhaar.fpSensorDevice = new MorphoTabletFPSensorDevice(aadhaar);
+        AppTestSupport.setOnline(false);
+        aadhaar.new CalleKYCServiceWithOTP().execute((AuthDataFromDeviceToAUA) null);
+        AppTestSupport.waitUntil(() -> ShadowToast.showedToast("Data mismatch."));
+        assertTrue(ShadowToast.showedToast("Connection not available."));
+        assertFalse(waiting());
+    }
+
+    @Test
+    public void leavingTheESignScreenDuringItsRequestLeavesNoDialogBehind() throws Exception {
+        toAadhaarScreen("asha.bin");
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer server = middleware("Services/Consent", exchange -> {
+            asked.countDown();
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            answer(exchange, 503, "");
+        });
+        try {
+            show(server, Frag_eSign::new);
+            asked.await();
+            main.getFragmentManager().beginTransaction().replace(R.id.fragment_mainfragment, new Fragment()).commit();
+            AppTestSupport.idle();
+            left.countDown();
+            AppTestSupport.waitUntil(() -> !waiting());
+            assertEquals("Technical issue. Try again later.", AppTestSupport.lastToast());
+        } finally {
+            server.stop(0);
+        }
     }
 }
