@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -21,6 +19,7 @@ import android.widget.Toast;
 
 import com.paytm.paytmwalletekyc.R;
 import com.paytm.paytmwalletekyc.activity.MainActivity;
+import com.paytm.paytmwalletekyc.utility.KycFileProvider;
 
 import java.io.File;
 
@@ -47,9 +46,10 @@ public class Frag_Capture_Consent extends Fragment {
             public void onClick(View view) {
                 try{
                     createDirIfNotExists(SD_CARD_TEMP_DIR);
-                    File file = new File(Environment.getExternalStorageDirectory() + SD_CARD_TEMP_DIR, title+"Temp"+".png");
+                    File file = new File(getActivity().getFilesDir() + SD_CARD_TEMP_DIR, title+"Temp"+".png");
                     Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                    captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, KycFileProvider.getUriForFile(getActivity(), file));
+                    captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityForResult(captureIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -60,7 +60,7 @@ public class Frag_Capture_Consent extends Fragment {
     }
 
     public void createDirIfNotExists(String path) {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
+        File file = new File(getActivity().getFilesDir(), path);
         if (!file.exists()) {
             boolean success = file.mkdirs();
             Log.e("file created", "created" + success);
@@ -75,10 +75,10 @@ public class Frag_Capture_Consent extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 8;
-                final Bitmap bm = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + SD_CARD_TEMP_DIR + title+"Temp"+".png", options);
+                final Bitmap bm = BitmapFactory.decodeFile(getActivity().getFilesDir() + SD_CARD_TEMP_DIR + title+"Temp"+".png", options);
                 options.inSampleSize = 2;
                 try{
-                    Bitmap dataBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + SD_CARD_TEMP_DIR + title+"Temp"+".png", options);
+                    Bitmap dataBitmap = BitmapFactory.decodeFile(getActivity().getFilesDir() + SD_CARD_TEMP_DIR + title+"Temp"+".png", options);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("EXTRA_BITMAP", bm);
                     Fragment fr = new Frag_Upload_Consent();

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -30,6 +28,7 @@ import com.paytm.paytmwalletekyc.activity.MainActivity;
 import com.paytm.paytmwalletekyc.bean.PersonalDetailsBean;
 import com.paytm.paytmwalletekyc.database.POI_POA_Table;
 import com.paytm.paytmwalletekyc.utility.Config;
+import com.paytm.paytmwalletekyc.utility.KycFileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -249,13 +248,14 @@ public class Frag_POI_Personal_Details extends Fragment {
 
                 try {
                     createDirIfNotExists(SD_CARD_DIR);
-                    cust_Photo_Path = Environment.getExternalStorageDirectory() + SD_CARD_DIR + "CustomerPhoto.png";
+                    cust_Photo_Path = getActivity().getFilesDir() + SD_CARD_DIR + "CustomerPhoto.png";
                     File file = new File(cust_Photo_Path);
 
 
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The camera writes the captured image to this file.
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, KycFileProvider.getUriForFile(getActivity(), file));
+                    cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     startActivityForResult(cameraIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_1);
 
@@ -397,7 +397,7 @@ public class Frag_POI_Personal_Details extends Fragment {
     }
 
     public void createDirIfNotExists(String path) {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
+        File file = new File(getActivity().getFilesDir(), path);
         if (!file.exists()) {
             boolean result = file.mkdirs();
             Log.e("file created", "created" + result);

@@ -9,9 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -37,6 +35,7 @@ import com.paytm.paytmwalletekyc.bean.ContactDetailsBean;
 import com.paytm.paytmwalletekyc.bean.DocumentDetails;
 import com.paytm.paytmwalletekyc.bean.PersonalDetailsBean;
 import com.paytm.paytmwalletekyc.utility.Config;
+import com.paytm.paytmwalletekyc.utility.KycFileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -279,10 +278,11 @@ public class Frag_POI_Poa extends Fragment
 			{
 				try{
 	    			createDirIfNotExists(SD_CARD_DIR);
-					doc_pic_1_path=Environment.getExternalStorageDirectory()+ SD_CARD_DIR+ "POA_Doc1.png";
+					doc_pic_1_path=getActivity().getFilesDir()+ SD_CARD_DIR+ "POA_Doc1.png";
 					File file = new File(doc_pic_1_path);
 					Intent pictureActionIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-					pictureActionIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(file));
+					pictureActionIntent.putExtra(MediaStore.EXTRA_OUTPUT,KycFileProvider.getUriForFile(getActivity(), file));
+					pictureActionIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivityForResult(pictureActionIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_1);
 				}
 				catch (Exception e){
@@ -302,11 +302,12 @@ public class Frag_POI_Poa extends Fragment
 					if(doc_pic_1_path!=null)
 					{
 						createDirIfNotExists(SD_CARD_DIR);
-						doc_pic_2_path=Environment.getExternalStorageDirectory()+ SD_CARD_DIR+ "POA_Doc2.png";
+						doc_pic_2_path=getActivity().getFilesDir()+ SD_CARD_DIR+ "POA_Doc2.png";
 						File file = new File(doc_pic_2_path);
 
 						Intent pictureActionIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-						pictureActionIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(file));
+						pictureActionIntent.putExtra(MediaStore.EXTRA_OUTPUT,KycFileProvider.getUriForFile(getActivity(), file));
+						pictureActionIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivityForResult(pictureActionIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_2);
 					}
 					else
@@ -329,11 +330,12 @@ public class Frag_POI_Poa extends Fragment
 					if(doc_pic_1_path!=null && doc_pic_2_path!=null)
 					{
 						createDirIfNotExists(SD_CARD_DIR);
-						doc_pic_3_path=Environment.getExternalStorageDirectory()+ SD_CARD_DIR+ "POA_Doc3.png";
+						doc_pic_3_path=getActivity().getFilesDir()+ SD_CARD_DIR+ "POA_Doc3.png";
 						File file = new File(doc_pic_3_path);
 
 						Intent pictureActionIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-						pictureActionIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(file));
+						pictureActionIntent.putExtra(MediaStore.EXTRA_OUTPUT,KycFileProvider.getUriForFile(getActivity(), file));
+						pictureActionIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivityForResult(pictureActionIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_3);
 					}
 					else
@@ -464,7 +466,7 @@ public class Frag_POI_Poa extends Fragment
 	}
 	
 	public void createDirIfNotExists(String path){
-	    File file = new File(Environment.getExternalStorageDirectory(), path);
+	    File file = new File(getActivity().getFilesDir(), path);
 	    if (!file.exists()) {
 	        boolean made = file.mkdirs();
 	        Log.e("file created", "created" + made);

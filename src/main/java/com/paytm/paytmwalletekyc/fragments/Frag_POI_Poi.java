@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -36,6 +34,7 @@ import com.paytm.paytmwalletekyc.bean.PersonalDetailsBean;
 import com.paytm.paytmwalletekyc.database.DocumentsDatabaseHandler;
 import com.paytm.paytmwalletekyc.database.POI_POA_Table;
 import com.paytm.paytmwalletekyc.utility.Config;
+import com.paytm.paytmwalletekyc.utility.KycFileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -281,11 +280,12 @@ public class Frag_POI_Poi extends Fragment {
 			public void onClick(View v) {
 				try {
 					createDirIfNotExists(SD_CARD_DIR);
-					doc_pic_1_path = Environment.getExternalStorageDirectory()+ SD_CARD_DIR + "POI_Doc1.png";
+					doc_pic_1_path = getActivity().getFilesDir()+ SD_CARD_DIR + "POI_Doc1.png";
 					File customFile = new File(doc_pic_1_path);
 					Intent customeCameraIntent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
-					customeCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(customFile));
+					customeCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,KycFileProvider.getUriForFile(getActivity(), customFile));
+					customeCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					startActivityForResult(customeCameraIntent,CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_1);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -301,10 +301,11 @@ public class Frag_POI_Poi extends Fragment {
 				try {
 					if (doc_pic_1_path != null) {
 						createDirIfNotExists(SD_CARD_DIR);
-						doc_pic_2_path = Environment.getExternalStorageDirectory()+ SD_CARD_DIR+ "POI_Doc2.png";
+						doc_pic_2_path = getActivity().getFilesDir()+ SD_CARD_DIR+ "POI_Doc2.png";
 						File customFile = new File(doc_pic_2_path);
 						Intent customeCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						customeCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(customFile));
+						customeCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,KycFileProvider.getUriForFile(getActivity(), customFile));
+						customeCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivityForResult(customeCameraIntent,CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_2);
 					} else {
 						Config.showToastAlert(getActivity(),"Capture 1st Image");
@@ -323,10 +324,11 @@ public class Frag_POI_Poi extends Fragment {
 				try {
 					if (doc_pic_1_path != null && doc_pic_2_path != null) {
 						createDirIfNotExists(SD_CARD_DIR);
-						doc_pic_3_path = Environment.getExternalStorageDirectory()+ SD_CARD_DIR+ "POI_Doc3.png";
+						doc_pic_3_path = getActivity().getFilesDir()+ SD_CARD_DIR+ "POI_Doc3.png";
 						File customFile = new File(doc_pic_3_path);
 						Intent customeCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-						customeCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(customFile));
+						customeCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,KycFileProvider.getUriForFile(getActivity(), customFile));
+						customeCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivityForResult(customeCameraIntent,CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_3);
 					} else {
 						Config.showToastAlert(getActivity(),"Capture 1st & 2nd Image");
@@ -519,7 +521,7 @@ public class Frag_POI_Poi extends Fragment {
 	}
 
 	public void createDirIfNotExists(String path) {
-		File file = new File(Environment.getExternalStorageDirectory(), path);
+		File file = new File(getActivity().getFilesDir(), path);
 		if (!file.exists()) {
 			boolean result = file.mkdirs();
 			Log.e("file created", "created" + result);

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
@@ -32,6 +31,7 @@ import com.paytm.paytmwalletekyc.bean.TnCListBean;
 import com.paytm.paytmwalletekyc.database.TnCListTable;
 import com.paytm.paytmwalletekyc.utility.Config;
 import com.paytm.paytmwalletekyc.utility.KYCSharedPreferences;
+import com.paytm.paytmwalletekyc.utility.KycFileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,7 +161,8 @@ public class Frag_Provide_Pan extends Fragment {
 							// The camera writes the full-size photo to this file rather than
 							// returning it in the result Intent.
 							cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-									Uri.fromFile(file));
+									KycFileProvider.getUriForFile(getActivity(), file));
+							cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							startActivityForResult(cameraIntent,
 									CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_1);
 
@@ -320,12 +321,9 @@ public class Frag_Provide_Pan extends Fragment {
 		}
 	}
 
-	// app-specific base directory for captured images
+	// the app's private base directory for captured images (not readable by other apps)
 	private File getPanImageBaseDir() {
-		// This can return null when external storage is unavailable, so the fallback is the
-		// internal files dir.
-		File dir = getActivity().getExternalFilesDir(null);
-		return dir != null ? dir : getActivity().getFilesDir();
+		return getActivity().getFilesDir();
 	}
 
 	// update Stepper UI Flow

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,6 +25,7 @@ import com.paytm.paytmwalletekyc.bean.CheckBoxFlagBean;
 import com.paytm.paytmwalletekyc.bean.DocumentDetails;
 import com.paytm.paytmwalletekyc.database.DocumentsDatabaseHandler;
 import com.paytm.paytmwalletekyc.utility.Config;
+import com.paytm.paytmwalletekyc.utility.KycFileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,14 +109,15 @@ public class Frag_Upload_Consent extends Fragment {
                     public void onClick(View v) {
                         try {
                             createDirIfNotExists(SD_CARD_DIR);
-                            consentPic1_Path = Environment.getExternalStorageDirectory()
+                            consentPic1_Path = getActivity().getFilesDir()
                                     + SD_CARD_DIR + "Consent_Pic1" + ".png";
                             File file = new File(consentPic1_Path);
                             Intent cameraIntent = new Intent(
                                     android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                            Uri outputFileUri = Uri.fromFile(file);
+                            Uri outputFileUri = KycFileProvider.getUriForFile(getActivity(), file);
                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                     outputFileUri);
+                            cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivityForResult(cameraIntent,
                                     CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_1);
                         } catch (Exception e) {
@@ -132,14 +133,15 @@ public class Frag_Upload_Consent extends Fragment {
                     public void onClick(View v) {
                         try {
                             createDirIfNotExists(SD_CARD_DIR);
-                            consentPic2_Path = Environment.getExternalStorageDirectory()
+                            consentPic2_Path = getActivity().getFilesDir()
                                     + SD_CARD_DIR + "Consent_Pic2" + ".png";
                             File file = new File(consentPic2_Path);
                             Intent cameraIntent = new Intent(
                                     android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                            Uri outputFileUri = Uri.fromFile(file);
+                            Uri outputFileUri = KycFileProvider.getUriForFile(getActivity(), file);
                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                     outputFileUri);
+                            cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivityForResult(cameraIntent,
                                     CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_2);
                         } catch (Exception e) {
@@ -340,7 +342,7 @@ public class Frag_Upload_Consent extends Fragment {
     }
 
     public void createDirIfNotExists(String path) {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
+        File file = new File(getActivity().getFilesDir(), path);
         if (!file.exists()) {
             boolean made = file.mkdirs();
             Log.e("file created", "created" + made);

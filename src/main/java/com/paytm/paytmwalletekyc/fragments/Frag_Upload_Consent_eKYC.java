@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -36,6 +34,7 @@ import com.paytm.paytmwalletekyc.bean.DocumentDetails;
 import com.paytm.paytmwalletekyc.database.DocumentsDatabaseHandler;
 import com.paytm.paytmwalletekyc.utility.Config;
 import com.paytm.paytmwalletekyc.utility.KYCSharedPreferences;
+import com.paytm.paytmwalletekyc.utility.KycFileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,10 +112,11 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
             public void onClick(View v) {
                 try {
                     createDirIfNotExists(SD_CARD_DIR);
-                    consentPic1_Path = Environment.getExternalStorageDirectory() + SD_CARD_DIR + KYCSharedPreferences.getCustMobileNo(getActivity()) + "_Pic1.png";
+                    consentPic1_Path = getActivity().getFilesDir() + SD_CARD_DIR + KYCSharedPreferences.getCustMobileNo(getActivity()) + "_Pic1.png";
                     File f = new File(consentPic1_Path);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, KycFileProvider.getUriForFile(getActivity(), f));
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -130,10 +130,11 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
             public void onClick(View v) {
                 try {
                     createDirIfNotExists(SD_CARD_DIR);
-                    consentPic2_Path = Environment.getExternalStorageDirectory() + SD_CARD_DIR + KYCSharedPreferences.getCustMobileNo(getActivity()) + "_Pic2.png";
+                    consentPic2_Path = getActivity().getFilesDir() + SD_CARD_DIR + KYCSharedPreferences.getCustMobileNo(getActivity()) + "_Pic2.png";
                     File f = new File(consentPic2_Path);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, KycFileProvider.getUriForFile(getActivity(), f));
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE_2);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -309,7 +310,7 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
 
     public void createDirIfNotExists(String path) {
 
-        File file = new File(Environment.getExternalStorageDirectory(), path);
+        File file = new File(getActivity().getFilesDir(), path);
         if (!file.exists()) {
             boolean isCreated=file.mkdirs();
             Log.e("file created","created"+isCreated);

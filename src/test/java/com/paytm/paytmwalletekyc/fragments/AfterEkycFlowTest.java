@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** After eKYC: nationality → correspondence address → PAN → T&C save → done screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,12 +107,11 @@ public class AfterEkycFlowTest {
         assertTrue(address.getString("UIDAddress").endsWith("New Delhi Delhi 110001"));
         assertEquals("asha.verma@example.in", address.getString("ESignEmail"));
 
-        // The camera writes its photo to the file the app names, then answers RESULT_OK.
+        // The camera writes its photo through the address the app gives, then answers RESULT_OK.
         main.findViewById(R.id.img_View_PAN_Take_Picture).performClick();
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        try (OutputStream out = main.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
@@ -200,7 +199,7 @@ public class AfterEkycFlowTest {
         });
         main.findViewById(R.id.img_View_PAN_Take_Picture).performClick();
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+        try (OutputStream out = main.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,6 +26,7 @@ import com.paytm.paytmwalletekyc.activity.MainActivity;
 import com.paytm.paytmwalletekyc.activity.OfflineRecordList;
 import com.paytm.paytmwalletekyc.database.DocumentsDatabaseHandler;
 import com.paytm.paytmwalletekyc.database.POI_POA_Table;
+import com.paytm.paytmwalletekyc.utility.KycFileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +41,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -63,7 +61,6 @@ public class ManualKycFlowTest {
 
     @Before
     public void startOffline() {
-        Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
         AppTestSupport.setOnline(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.idle();
@@ -181,6 +178,7 @@ public class ManualKycFlowTest {
             String path = docs.getString(docs.getColumnIndex("doc_image_path"));
             assertTrue(name, name.startsWith("Cust_"));
             assertTrue(path, path.endsWith("/KYC/" + name) && new File(path).length() > 0);
+            assertTrue(path, path.startsWith(main.getFilesDir() + "/KYC/")); // the app's own files, not shared storage
         }
     }
 
@@ -342,24 +340,6 @@ public class ManualKycFlowTest {
         assertTrue(current() instanceof Frag_Upload_Consent);
     }
 
-    /**
-     * The device's media provider, as far as starting the camera needs it: for an app targeting an
-     * SDK below 30 the platform has it scan the file:// output and passes on the address it answers.
-     */
-    public static class MediaProviderStandIn extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle answer = new Bundle();
-            answer.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return answer;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** With no camera app installed, starting the camera throws ActivityNotFoundException. */
     private void noCameraApp(boolean none) {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(none);
@@ -397,13 +377,15 @@ public class ManualKycFlowTest {
         click(R.id.btn_next_POI_cd);
     }
 
-    /** The camera: writes a small PNG to EXTRA_OUTPUT and answers RESULT_OK. */
+    /** The camera: writes a small PNG to the EXTRA_OUTPUT address it was granted and answers RESULT_OK. */
     private void shoot(int camera) throws Exception {
         click(camera);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
         Uri out = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+        assertEquals("content://" + KycFileProvider.AUTHORITY, out.getScheme() + "://" + out.getAuthority());
+        assertTrue((started.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream f = main.getContentResolver().openOutputStream(out)) { // through the app's provider
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
         }
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
