@@ -121,6 +121,10 @@ public class Frag_POI_Personal_Details extends Fragment {
         } else {
             int ii = poi_poa_table.getPendingUserCount();
             db_Customer_Id = ii + 1;
+            // After a partial sync that number can be a pending customer's: a folder in use is skipped.
+            while (new File(getActivity().getFilesDir(), "/KYC/Cust_" + db_Customer_Id).exists()) {
+                db_Customer_Id++;
+            }
             SD_CARD_DIR = "/KYC/Cust_" + db_Customer_Id + "/CustomerPhoto/";
         }
         btn_tab_personalDetail = (Button) frag_View.findViewById(R.id.btn_Tab_pd_PersonalDetails);

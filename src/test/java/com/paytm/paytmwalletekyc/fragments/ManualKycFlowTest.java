@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -44,6 +45,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -180,6 +182,23 @@ public class ManualKycFlowTest {
             assertTrue(path, path.endsWith("/KYC/" + name) && new File(path).length() > 0);
             assertTrue(path, path.startsWith(main.getFilesDir() + "/KYC/")); // the app's own files, not shared storage
         }
+    }
+
+    @Test
+    public void aNewCustomerLeavesThePicturesOfAPendingOneAlone() throws Exception {
+        // Two customers saved before, the first synced since: the pending one's pictures are in Cust_2.
+        for (String status : new String[]{"I", "NI"}) {
+            ContentValues row = new ContentValues();
+            row.put(POI_POA_Table.UPLOAD_TO_SERVER_STATUS, status);
+            new POI_POA_Table(main).getWritableDatabase().insert(POI_POA_Table.TABLE_POA_POI, null, row);
+        }
+        File pending = new File(main.getFilesDir(), "KYC/Cust_2/CustomerPhoto/CustomerPhoto.png");
+        pending.getParentFile().mkdirs();
+        Files.write(pending.toPath(), new byte[]{1});
+        main.getFragmentManager().beginTransaction().replace(R.id.fragment_mainfragment, new Frag_POI_Personal_Details()).commit();
+        AppTestSupport.idle();
+        shoot(R.id.img_cust_Take_Picture);
+        assertEquals(1, pending.length());
     }
 
     @Test
