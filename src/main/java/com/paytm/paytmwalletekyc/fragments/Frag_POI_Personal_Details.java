@@ -426,10 +426,10 @@ public class Frag_POI_Personal_Details extends Fragment {
                     file.delete();
                 }
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
-                    bm.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        bm.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        out.flush();
+                    }
                     img_cust_pic_take_picture.setVisibility(View.GONE);
                     img_cust_photo.setVisibility(View.VISIBLE);
                     img_cust_photo.setImageBitmap(bm);

@@ -488,10 +488,10 @@ public class Frag_POI_Poa extends Fragment
 				try {
 					File file=new File(doc_pic_1_path);
 					if(file.exists())	{	file.delete();	}
-					FileOutputStream out = new FileOutputStream(file);
-					doc_bmp_1.compress(Bitmap.CompressFormat.JPEG, 70, out);
-					out.flush();
-					out.close();
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						doc_bmp_1.compress(Bitmap.CompressFormat.JPEG, 70, out);
+						out.flush();
+					}
 
 					img_doc_take_picture_1.setVisibility(View.GONE);
 					img_doc_picture_1.setVisibility(View.VISIBLE);
@@ -525,10 +525,10 @@ public class Frag_POI_Poa extends Fragment
 				try {
 					File file=new File(doc_pic_2_path);
 					if(file.exists())	{	file.delete();	}
-					FileOutputStream out = new FileOutputStream(file);
-					doc_bmp_2.compress(Bitmap.CompressFormat.JPEG, 70, out);
-					out.flush();
-					out.close();
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						doc_bmp_2.compress(Bitmap.CompressFormat.JPEG, 70, out);
+						out.flush();
+					}
 
 					img_doc_take_picture_2.setVisibility(View.GONE);
 					img_doc_picture_2.setVisibility(View.VISIBLE);
@@ -564,10 +564,10 @@ public class Frag_POI_Poa extends Fragment
 				try {
 					File file=new File(doc_pic_3_path);
 					if(file.exists())	{	file.delete();	}
-					FileOutputStream out = new FileOutputStream(file);
-					doc_bmp_3.compress(Bitmap.CompressFormat.JPEG, 70, out);
-					out.flush();
-					out.close();
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						doc_bmp_3.compress(Bitmap.CompressFormat.JPEG, 70, out);
+						out.flush();
+					}
 
 					img_doc_take_picture_3.setVisibility(View.GONE);
 					img_doc_picture_3.setVisibility(View.VISIBLE);

@@ -543,10 +543,10 @@ public class Frag_POI_Poi extends Fragment {
 					if (imgFile.exists()) {
 						imgFile.delete();
 					}
-					FileOutputStream out = new FileOutputStream(imgFile);
-					doc_bmp_1.compress(Bitmap.CompressFormat.JPEG, 70, out);
-					out.flush();
-					out.close();
+					try (FileOutputStream out = new FileOutputStream(imgFile)) {
+						doc_bmp_1.compress(Bitmap.CompressFormat.JPEG, 70, out);
+						out.flush();
+					}
 					img_doc_take_picture_1.setVisibility(View.GONE);
 					img_doc_picture_1.setVisibility(View.VISIBLE);
 					img_doc_picture_1.setImageBitmap(doc_bmp_1);
@@ -573,10 +573,10 @@ public class Frag_POI_Poi extends Fragment {
 					if (imgFile.exists()) {
 						imgFile.delete();
 					}
-					FileOutputStream out = new FileOutputStream(imgFile);
-					doc_bmp_2.compress(Bitmap.CompressFormat.JPEG, 70, out);
-					out.flush();
-					out.close();
+					try (FileOutputStream out = new FileOutputStream(imgFile)) {
+						doc_bmp_2.compress(Bitmap.CompressFormat.JPEG, 70, out);
+						out.flush();
+					}
 					img_doc_take_picture_2.setVisibility(View.GONE);
 					img_doc_picture_2.setVisibility(View.VISIBLE);
 					img_doc_picture_2.setImageBitmap(doc_bmp_2);
@@ -604,10 +604,10 @@ public class Frag_POI_Poi extends Fragment {
 						imgFile.delete();
 
 					}
-					FileOutputStream out = new FileOutputStream(imgFile);
-					doc_bmp_3.compress(Bitmap.CompressFormat.JPEG, 70, out);
-					out.flush();
-					out.close();
+					try (FileOutputStream out = new FileOutputStream(imgFile)) {
+						doc_bmp_3.compress(Bitmap.CompressFormat.JPEG, 70, out);
+						out.flush();
+					}
 					img_doc_take_picture_3.setVisibility(View.GONE);
 					img_doc_picture_3.setVisibility(View.VISIBLE);
 					img_doc_picture_3.setImageBitmap(doc_bmp_3);

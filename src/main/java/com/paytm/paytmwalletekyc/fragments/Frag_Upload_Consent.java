@@ -277,10 +277,10 @@ public class Frag_Upload_Consent extends Fragment {
 
                     if (file.exists())
                         file.delete();
-                    FileOutputStream out = new FileOutputStream(file);
-                    doc_bmp_1.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        doc_bmp_1.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        out.flush();
+                    }
 
                     // Adding Image to ImageView
                     img_Consent_take_picture_1.setVisibility(View.GONE);
@@ -315,10 +315,10 @@ public class Frag_Upload_Consent extends Fragment {
                     if (file.exists())
                         file.delete();
 
-                    FileOutputStream out = new FileOutputStream(file);
-                    doc_bmp_2.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        doc_bmp_2.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        out.flush();
+                    }
                     // Adding Image to ImageView
                     img_Consent_take_picture_2.setVisibility(View.GONE);
                     img_Consent_picture_2.setVisibility(View.VISIBLE);
