@@ -1,10 +1,12 @@
 package com.paytm.paytmwalletekyc;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -31,11 +33,17 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,6 +51,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * What the app's tests share: waiting for background work as a user waits for the screen, the
@@ -101,6 +110,39 @@ public final class AppTestSupport {
     public static JSONObject serverState(String txnId) throws Exception {
         try (InputStream in = new URL(Config.BASE_URL + "state?TxnId=" + txnId).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** No progress dialog that was shown is still up. */
+    public static void assertNoProgressDialogShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+    }
+
+    /** A stand-in for one middleware call, on a port of its own, for answers the replacement server never gives. */
+    public static HttpServer middleware(String path, HttpHandler reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/KYC/" + path, reply);
+        server.start();
+        return server;
+    }
+
+    public static void answer(HttpExchange exchange, int status, String body) throws java.io.IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    /** What make gives while Config.BASE_URL names the stand-in, so a screen made there sends its requests to it. */
+    public static <T> T madeFor(HttpServer server, Supplier<T> make) {
+        String base = Config.BASE_URL;
+        Config.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/KYC/";
+        try {
+            return make.get();
+        } finally {
+            Config.BASE_URL = base;
         }
     }
 

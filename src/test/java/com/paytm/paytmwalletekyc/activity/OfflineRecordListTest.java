@@ -119,9 +119,7 @@ public class OfflineRecordListTest {
         OfflineRecordList screen = Robolectric.buildActivity(OfflineRecordList.class).setup().get();
         screen.findViewById(R.id.btn_Sync_records).performClick();
         AppTestSupport.waitUntil(() -> messages().contains(" No Offline Document data uploaded to server."));
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing() && d instanceof ProgressDialog);
-        }
+        AppTestSupport.assertNoProgressDialogShowing();
     }
 
     @Test

@@ -84,6 +84,17 @@ public class AfterEkycFlowTest {
         ((EditText) main.findViewById(id)).setText(text);
     }
 
+    /** The PAN camera: writes its photo through the address the app gives, then answers RESULT_OK. */
+    private void shootPan() throws Exception {
+        main.findViewById(R.id.img_View_PAN_Take_Picture).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = main.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -107,14 +118,7 @@ public class AfterEkycFlowTest {
         assertTrue(address.getString("UIDAddress").endsWith("New Delhi Delhi 110001"));
         assertEquals("asha.verma@example.in", address.getString("ESignEmail"));
 
-        // The camera writes its photo through the address the app gives, then answers RESULT_OK.
-        main.findViewById(R.id.img_View_PAN_Take_Picture).performClick();
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        try (OutputStream out = main.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        shootPan();
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_View_PAN).getVisibility());
         assertTrue(main.findViewById(R.id.btn_Remove_PAN_Pic).isEnabled());
 
@@ -197,12 +201,7 @@ public class AfterEkycFlowTest {
             type(R.id.et_Add_1, "7 Lake View");
             type(R.id.et_Pincode, "400001");
         });
-        main.findViewById(R.id.img_View_PAN_Take_Picture).performClick();
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        try (OutputStream out = main.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        shootPan();
         type(R.id.et_PAN, "ABCDE1234F");
         main.findViewById(R.id.btn_Submit_PAN).performClick();
         AppTestSupport.waitUntil(() -> step() instanceof Frag_Ekys_Done);

@@ -23,7 +23,6 @@ import com.paytm.paytmwalletekyc.morpho.capture.MorphoTabletFPSensorDevice;
 import com.paytm.paytmwalletekyc.utility.Config;
 import com.paytm.paytmwalletekyc.utility.KYCSharedPreferences;
 import com.dralavan.kiosk.biometric.util.AuthDataFromDeviceToAUA;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -35,8 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
@@ -83,27 +80,9 @@ public class EkycFlowTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing();
     }
 
-    /** A stand-in for one middleware call, on a port of its own. */
-    private static HttpServer middleware(String path, com.sun.net.httpserver.HttpHandler reply) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/KYC/" + path, reply);
-        server.start();
-        return server;
-    }
-
-    private static void answer(HttpExchange exchange, int status, String body) throws java.io.IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
-    }
-
     /** Shows, as the next step, a fragment made while Config.BASE_URL names the stand-in. */
     private void show(HttpServer server, Supplier<Fragment> make) {
-        String base = Config.BASE_URL;
-        Config.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/KYC/";
-        Fragment fragment = make.get();
-        Config.BASE_URL = base;
+        Fragment fragment = AppTestSupport.madeFor(server, make);
         main.getFragmentManager().beginTransaction().replace(R.id.fragment_mainfragment, fragment).commit();
         AppTestSupport.idle();
     }
@@ -170,7 +149,7 @@ public class EkycFlowTest {
     @Test
     public void termsLoadFromASuccessThatLeavesOutTheOptionalMessage() throws Exception {
         toAadhaarScreen("asha.bin");
-        HttpServer server = middleware("api/TnCs/v1", exchange -> answer(exchange, 200,
+        HttpServer server = AppTestSupport.middleware("api/TnCs/v1", exchange -> AppTestSupport.answer(exchange, 200,
                 "{\"ResCode\":\"100\",\"TnCList\":[{\"code\":\"TC09\",\"Description\":\"Kept for five years.\",\"version\":\"2\"}]}"));
         try {
             show(server, Frag_Ekyc_Consent::new);
@@ -233,14 +212,14 @@ public class EkycFlowTest {
         toAadhaarScreen("asha.bin");
         CountDownLatch asked = new CountDownLatch(1);
         CountDownLatch left = new CountDownLatch(1);
-        HttpServer server = middleware("Services/Consent", exchange -> {
+        HttpServer server = AppTestSupport.middleware("Services/Consent", exchange -> {
             asked.countDown();
             try {
                 left.await();
             } catch (InterruptedException e) {
                 throw new java.io.IOException(e);
             }
-            answer(exchange, 503, "");
+            AppTestSupport.answer(exchange, 503, "");
         });
         try {
             show(server, Frag_eSign::new);

@@ -43,8 +43,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -309,23 +307,15 @@ public class ManualKycFlowTest {
     @Test
     public void ekycConsentUploadsBothPagesOfPicturesTaken() throws Exception {
         List<String> pages = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/SaveImage", ex -> {
+        HttpServer server = AppTestSupport.middleware("Services/KYC/SaveImage", ex -> {
             String sent = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Matcher page = Pattern.compile("\"PageNo\":(\\d+)").matcher(sent);
             pages.add((page.find() ? page.group(1) : "?") + (sent.contains("\"fileContent\":\"") ? "" : " empty"));
-            byte[] answer = "{\"ResCode\":\"100\",\"TxnID\":\"T1\",\"Status\":\"I\",\"ResMsg\":\"\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, answer.length);
-            ex.getResponseBody().write(answer);
-            ex.close();
+            AppTestSupport.answer(ex, 200, "{\"ResCode\":\"100\",\"TxnID\":\"T1\",\"Status\":\"I\",\"ResMsg\":\"\"}");
         });
-        server.start();
         try {
             AppTestSupport.setOnline(true);
-            Frag_Upload_Consent_eKYC consent = new Frag_Upload_Consent_eKYC();
-            Field url = Frag_Upload_Consent_eKYC.class.getDeclaredField("URL");
-            url.setAccessible(true);
-            url.set(consent, "http://127.0.0.1:" + server.getAddress().getPort() + "/SaveImage");
+            Frag_Upload_Consent_eKYC consent = AppTestSupport.madeFor(server, Frag_Upload_Consent_eKYC::new);
             main.getFragmentManager().beginTransaction().replace(R.id.fragment_mainfragment, consent).commit();
             AppTestSupport.idle();
 
