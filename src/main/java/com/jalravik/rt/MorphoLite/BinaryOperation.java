@@ -17,7 +17,7 @@ public enum BinaryOperation
    */
   public static BinaryOperation swigToEnum(int swigValue)
   {
-    BinaryOperation[] swigValues = (BinaryOperation[])BinaryOperation.class.getEnumConstants();
+    BinaryOperation[] swigValues = BinaryOperation.class.getEnumConstants();
     int len$;
     if ((swigValue < swigValues.length) && (swigValue >= 0) && (swigValues[swigValue].swigValue == swigValue)) {
       return swigValues[swigValue];

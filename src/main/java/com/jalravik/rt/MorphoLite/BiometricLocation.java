@@ -56,7 +56,7 @@ public enum BiometricLocation
    */
   public static BiometricLocation swigToEnum(int swigValue)
   {
-    BiometricLocation[] swigValues = (BiometricLocation[])BiometricLocation.class.getEnumConstants();
+    BiometricLocation[] swigValues = BiometricLocation.class.getEnumConstants();
     int len$;
     if ((swigValue < swigValues.length) && (swigValue >= 0) && (swigValues[swigValue].swigValue == swigValue)) {
       return swigValues[swigValue];

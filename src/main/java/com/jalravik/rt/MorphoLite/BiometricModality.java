@@ -25,7 +25,7 @@ public enum BiometricModality
    */
   public static BiometricModality swigToEnum(int swigValue)
   {
-    BiometricModality[] swigValues = (BiometricModality[])BiometricModality.class.getEnumConstants();
+    BiometricModality[] swigValues = BiometricModality.class.getEnumConstants();
     int len$;
     if ((swigValue < swigValues.length) && (swigValue >= 0) && (swigValues[swigValue].swigValue == swigValue)) {
       return swigValues[swigValue];
