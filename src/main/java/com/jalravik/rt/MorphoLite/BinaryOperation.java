@@ -18,14 +18,11 @@ public enum BinaryOperation
   public static BinaryOperation swigToEnum(int swigValue)
   {
     BinaryOperation[] swigValues = BinaryOperation.class.getEnumConstants();
-    int len$;
     if ((swigValue < swigValues.length) && (swigValue >= 0) && (swigValues[swigValue].swigValue == swigValue)) {
       return swigValues[swigValue];
     }
-    BinaryOperation[] arr$ = swigValues;
-    len$ = arr$.length; for (int i$ = 0; i$ < len$; i$++)
+    for (BinaryOperation swigEnum : swigValues)
     {
-      BinaryOperation swigEnum = arr$[i$];
       if (swigEnum.swigValue == swigValue) {
         return swigEnum;
       }

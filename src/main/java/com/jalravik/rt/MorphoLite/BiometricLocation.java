@@ -57,14 +57,11 @@ public enum BiometricLocation
   public static BiometricLocation swigToEnum(int swigValue)
   {
     BiometricLocation[] swigValues = BiometricLocation.class.getEnumConstants();
-    int len$;
     if ((swigValue < swigValues.length) && (swigValue >= 0) && (swigValues[swigValue].swigValue == swigValue)) {
       return swigValues[swigValue];
     }
-    BiometricLocation[] arr$ = swigValues;
-    len$ = arr$.length; for (int i$ = 0; i$ < len$; i$++)
+    for (BiometricLocation swigEnum : swigValues)
     {
-      BiometricLocation swigEnum = arr$[i$];
       if (swigEnum.swigValue == swigValue) {
         return swigEnum;
       }

@@ -26,14 +26,11 @@ public enum BiometricModality
   public static BiometricModality swigToEnum(int swigValue)
   {
     BiometricModality[] swigValues = BiometricModality.class.getEnumConstants();
-    int len$;
     if ((swigValue < swigValues.length) && (swigValue >= 0) && (swigValues[swigValue].swigValue == swigValue)) {
       return swigValues[swigValue];
     }
-    BiometricModality[] arr$ = swigValues;
-    len$ = arr$.length; for (int i$ = 0; i$ < len$; i$++)
+    for (BiometricModality swigEnum : swigValues)
     {
-      BiometricModality swigEnum = arr$[i$];
       if (swigEnum.swigValue == swigValue) {
         return swigEnum;
       }
