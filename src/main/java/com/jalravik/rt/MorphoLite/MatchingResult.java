@@ -47,8 +47,8 @@ public class MatchingResult {
     this(MLJNI.new_MatchingResult__SWIG_0(), true);
   }
 
-  public MatchingResult(MatchingResult arg0) {
-    this(MLJNI.new_MatchingResult__SWIG_1(getCPtr(arg0), arg0), true);
+  public MatchingResult(MatchingResult result) {
+    this(MLJNI.new_MatchingResult__SWIG_1(getCPtr(result), result), true);
   }
 
   public String getSearchPin() {

@@ -30,8 +30,8 @@ class PinList {
     }
   }
 
-  public PinList(PinList arg0) {
-    this(MLJNI.new_PinList__SWIG_0(getCPtr(arg0), arg0), true);
+  public PinList(PinList pinList) {
+    this(MLJNI.new_PinList__SWIG_0(getCPtr(pinList), pinList), true);
   }
 
   public PinList() {
