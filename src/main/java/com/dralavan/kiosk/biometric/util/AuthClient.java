@@ -17,8 +17,7 @@ public class AuthClient
      * directly.
      */
     private String generateSignedAuthXML(String authXml) throws Exception {
-        String signedXml = this.digitalSignator.signXML(authXml, true);
-        return signedXml;
+        return this.digitalSignator.signXML(authXml, true);
     }
 
     public void setDigitalSignator(DigitalSigner digitalSignator) {

@@ -135,15 +135,13 @@ public class Authenticator {
 		// A new formatter is created per call because SimpleDateFormat is not thread-safe. The
 		// result is shaped like yyyy-MM-ddTHH:mm:ss in the device's default time zone, with no
 		// offset.
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date = new Date();
-		return format1.format(date).replace(" ", "T");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		return dateFormat.format(new Date()).replace(" ", "T");
 	}
 
 	private static String createTxn(String aua) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-		String txn = "AuthDemoClient:"+ aua + ":" + dateFormat.format(new Date());
-		return txn;
+		return "AuthDemoClient:"+ aua + ":" + dateFormat.format(new Date());
 	}
 
 }
