@@ -371,13 +371,10 @@ hmacElement.setTextContent(getHmacData());
         // HH:mm:ss" is replaced by "T", giving "yyyy-MM-ddTHH:mm:ss".
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c = Calendar.getInstance();
-        String local_time = null;
         java.util.Date date = c.getTime();
-        local_time = fmt.format(date);
-        String utc_time = null;
+        String local_time = fmt.format(date);
         String[] tmp = local_time.split(" ");
-        utc_time = tmp[0] + "T" + tmp[1];
-        return utc_time;
+        return tmp[0] + "T" + tmp[1];
     }
 
    /**
@@ -653,12 +650,11 @@ hmacElement.setTextContent(getHmacData());
     public String getHmacData() {
         byte SHA256_hash_of_PidXML[] = encrypt.generateSha256Hash(pidXML.getBytes());
         byte encrptedHmac[] = null;
-        String encodedHmac = null;
         try {
             encrptedHmac = encrypt.encryptUsingSessionKey(sessionkey, SHA256_hash_of_PidXML);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return encodedHmac = Base64.encode(encrptedHmac);
+        return Base64.encode(encrptedHmac);
     }
 }//end of Bfd.java
