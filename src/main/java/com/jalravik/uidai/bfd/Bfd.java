@@ -314,18 +314,18 @@ hmacElement.setTextContent(getHmacData());
         document.appendChild(rbdElement);
 
         // Create BIO element
-        Element bio1 = document.createElement("Bios");
-        rbdElement.appendChild(bio1);
-        Element numbio = null;
+        Element biosElement = document.createElement("Bios");
+        rbdElement.appendChild(biosElement);
+        Element bioElement = null;
 
             for (Captureresult objtemp : objcapuresult) {
-                numbio = document.createElement("Bio");
-                bio1.appendChild(numbio);
-                numbio.setAttribute("nfiq", objtemp.nfiq);
-                numbio.setAttribute("na", objtemp.na);
-                numbio.setAttribute("pos", objtemp.fpposition);
+                bioElement = document.createElement("Bio");
+                biosElement.appendChild(bioElement);
+                bioElement.setAttribute("nfiq", objtemp.nfiq);
+                bioElement.setAttribute("na", objtemp.na);
+                bioElement.setAttribute("pos", objtemp.fpposition);
                 // templatedata is placed as text exactly as given, with no encoding applied here.
-                numbio.setTextContent(objtemp.templatedata);
+                bioElement.setTextContent(objtemp.templatedata);
             }
 
         TransformerFactory tf = TransformerFactory.newInstance();
@@ -384,16 +384,16 @@ hmacElement.setTextContent(getHmacData());
    public String getSkeydata()
 
    {
-       String base641_sessionkey=null;
+       String base64_sessionkey=null;
        byte encrypt_sesskey[]=null;
        try{
            encrypt_sesskey=encrypt.encryptUsingPublicKey(sessionkey);
-           base641_sessionkey=Base64.encode(encrypt_sesskey);
+           base64_sessionkey=Base64.encode(encrypt_sesskey);
        }
        catch(Exception e){
 	   e.printStackTrace();
         }
-       return base641_sessionkey;
+       return base64_sessionkey;
 	   }
 
     /**
