@@ -201,8 +201,7 @@ public class Pid {
 					biosNode.setAttribute("type", this.bios.getBio()[indx].getType());
 					biosNode.setAttribute("posh", this.bios.getBio()[indx].getPosh());
 					// The biometric bytes become Base64 text content of each Bio element.
-					String str = Base64.encode(this.bios.getBio()[indx].getBioData());
-					biosNode.setTextContent(str);
+					biosNode.setTextContent(Base64.encode(this.bios.getBio()[indx].getBioData()));
 					biosEl.appendChild(biosNode);
 				}
 			pid.appendChild(biosEl);
@@ -242,8 +241,7 @@ public class Pid {
 		    // Serialises from the root Pid element.
 		    DOMSource domSource = new DOMSource(document.getDocumentElement());
 			OutputStream out = new ByteArrayOutputStream();
-			StreamResult result1 = new StreamResult(out);
-			transformer.transform(domSource, result1);
+			transformer.transform(domSource, new StreamResult(out));
 			result = ((ByteArrayOutputStream) out).toString("UTF-8");
 			}
 			catch (ParserConfigurationException e) {
