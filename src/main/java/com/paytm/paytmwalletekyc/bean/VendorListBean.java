@@ -42,8 +42,8 @@ public class VendorListBean {
 	}
 
 	public void setHaveKUAStatus(
-			String NoOfRecords) {
-		this.haveKUAStatus.add(NoOfRecords);
+			String haveKUAStatus) {
+		this.haveKUAStatus.add(haveKUAStatus);
 	}
 	public List<String> getVendorNameList() {
 		return vendorNameList;

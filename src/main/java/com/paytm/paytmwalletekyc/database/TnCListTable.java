@@ -26,21 +26,21 @@ public class TnCListTable extends AbstractDatabaseHandler {
         super(context);
     }
 
-    public void addOrUpdateTnCList(TnCListBean user) {
+    public void addOrUpdateTnCList(TnCListBean tncListBean) {
         Log.v(Config.TAG, "========== add tnc !!!");
         SQLiteDatabase db = this.getWritableDatabase();
 
             // replace any stored TnC entries with the new list
-            if (user.getTnc_IDList().size() > 0) {
+            if (tncListBean.getTnc_IDList().size() > 0) {
                deleteTnCFromDB();
             }
 
-                for (int i = 0; i< user.getTnc_IDList().size(); i++) {
+                for (int i = 0; i< tncListBean.getTnc_IDList().size(); i++) {
 
                     ContentValues values = new ContentValues();
-                    values.put(TnC_CODE, user.getTnc_IDList().get(i).toString());
-                    values.put(TnC_TEXT, user.getTnc_NameList().get(i).toString());
-                    values.put(TnC_VERSION, user.getTnc_VersionList().get(i).toString());
+                    values.put(TnC_CODE, tncListBean.getTnc_IDList().get(i).toString());
+                    values.put(TnC_TEXT, tncListBean.getTnc_NameList().get(i).toString());
+                    values.put(TnC_VERSION, tncListBean.getTnc_VersionList().get(i).toString());
                     db.insert(TABLE_TnC_LIST, null, values);
                 }
 

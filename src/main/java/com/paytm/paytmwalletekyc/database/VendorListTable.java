@@ -37,35 +37,35 @@ public class VendorListTable extends AbstractDatabaseHandler {
         super(context);
     }
 
-    public void addOrUpdateVenodrList(VendorListBean user) {
+    public void addOrUpdateVenodrList(VendorListBean vendorListBean) {
         Log.v(Config.TAG, "========== add user !!!");
         SQLiteDatabase db = this.getWritableDatabase();
 
             // vendor list details already available in DB
             // so update each vendor's row by its code, adding a vendor not yet in it
             if (getVendorListCount() != 0) {
-                for(int i=0; i<user.getVendorCodeList().size(); i++) {
+                for(int i=0; i<vendorListBean.getVendorCodeList().size(); i++) {
                     ContentValues values = new ContentValues();
-                    values.put(VENDOR_CODELIST, user.getVendorCodeList().get(i).toString());
-                    values.put(VENDOR_NAMELIST, user.getVendorNameList().get(i).toString());
-                    values.put(VENDOR_LOGOLIST, user.getVendorLogoPathList().get(i).toString());
-                    values.put(VENDOR_LOGONAMELIST, user.getVendorLogoNameList().get(i).toString());
-                    values.put(VENDOR_POSTURLLIST, user.getPostURLList().get(i).toString());
-                    values.put(VENDOR_HAVEKUASTATUS, user.getHaveKUAStatus().get(i).toString());
-                    if (db.update(TABLE_VENDOR_LIST, values, VENDOR_CODELIST + " = ?", new String[]{user.getVendorCodeList().get(i).toString()}) == 0) {
+                    values.put(VENDOR_CODELIST, vendorListBean.getVendorCodeList().get(i).toString());
+                    values.put(VENDOR_NAMELIST, vendorListBean.getVendorNameList().get(i).toString());
+                    values.put(VENDOR_LOGOLIST, vendorListBean.getVendorLogoPathList().get(i).toString());
+                    values.put(VENDOR_LOGONAMELIST, vendorListBean.getVendorLogoNameList().get(i).toString());
+                    values.put(VENDOR_POSTURLLIST, vendorListBean.getPostURLList().get(i).toString());
+                    values.put(VENDOR_HAVEKUASTATUS, vendorListBean.getHaveKUAStatus().get(i).toString());
+                    if (db.update(TABLE_VENDOR_LIST, values, VENDOR_CODELIST + " = ?", new String[]{vendorListBean.getVendorCodeList().get(i).toString()}) == 0) {
                         db.insert(TABLE_VENDOR_LIST, null, values);
                     }
                 }
         }
         else {
-                for(int i=0; i<user.getVendorCodeList().size(); i++) {
+                for(int i=0; i<vendorListBean.getVendorCodeList().size(); i++) {
                     ContentValues values = new ContentValues();
-                    values.put(VENDOR_CODELIST, user.getVendorCodeList().get(i).toString());
-                    values.put(VENDOR_NAMELIST, user.getVendorNameList().get(i).toString());
-                    values.put(VENDOR_LOGOLIST, user.getVendorLogoPathList().get(i).toString());
-                    values.put(VENDOR_LOGONAMELIST, user.getVendorLogoNameList().get(i).toString());
-                    values.put(VENDOR_POSTURLLIST, user.getPostURLList().get(i).toString());
-                    values.put(VENDOR_HAVEKUASTATUS, user.getHaveKUAStatus().get(i).toString());
+                    values.put(VENDOR_CODELIST, vendorListBean.getVendorCodeList().get(i).toString());
+                    values.put(VENDOR_NAMELIST, vendorListBean.getVendorNameList().get(i).toString());
+                    values.put(VENDOR_LOGOLIST, vendorListBean.getVendorLogoPathList().get(i).toString());
+                    values.put(VENDOR_LOGONAMELIST, vendorListBean.getVendorLogoNameList().get(i).toString());
+                    values.put(VENDOR_POSTURLLIST, vendorListBean.getPostURLList().get(i).toString());
+                    values.put(VENDOR_HAVEKUASTATUS, vendorListBean.getHaveKUAStatus().get(i).toString());
                     db.insert(TABLE_VENDOR_LIST, null, values);
                 }
             }

@@ -123,11 +123,11 @@ public class KYCSharedPreferences {
 
     public static String getAgentID(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
-        String txn_id = preferences.getString(AGENT_ID, "0");
-        if (txn_id.length() == 0) {
-            txn_id = "0";
+        String agent_id = preferences.getString(AGENT_ID, "0");
+        if (agent_id.length() == 0) {
+            agent_id = "0";
         }
-        return txn_id;
+        return agent_id;
     }
 
     public static void setAgentID(String agentId, Context context) {
@@ -178,10 +178,10 @@ public class KYCSharedPreferences {
         return cust_uuid;
     }
 
-    public static void setUUIDToPrefernces(String cust_Aadhaar_No, Context context) {
+    public static void setUUIDToPrefernces(String cust_uuid, Context context) {
         SharedPreferences preferences = context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(CUST_UUID, cust_Aadhaar_No);
+        editor.putString(CUST_UUID, cust_uuid);
         editor.commit();
     }
 
