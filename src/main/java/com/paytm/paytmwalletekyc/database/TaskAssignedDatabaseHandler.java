@@ -140,7 +140,6 @@ public class TaskAssignedDatabaseHandler extends AbstractDatabaseHandler {
     public List<Dash_TaskAssignedListBean> getTaskAssignedListModel() {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        new Dash_TaskAssignedListBean();
         List<Dash_TaskAssignedListBean> dash_taskAssignedListBeanList = new ArrayList<>();
 
         Cursor cursor = db.query(TABLE_TASK_ASSIGNED, null, null,
