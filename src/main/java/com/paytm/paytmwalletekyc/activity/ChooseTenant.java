@@ -151,9 +151,9 @@ public class ChooseTenant extends Activity{
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					String resCode = jsonObject.getString("ResCode");
-					if (resCode.toString().equalsIgnoreCase("100")) {
+					if (resCode.equalsIgnoreCase("100")) {
 
-						if (!jsonObject.getString("ResMsg").toString()
+						if (!jsonObject.getString("ResMsg")
 								.equalsIgnoreCase("")) {
 							Config.showToastAlert(ChooseTenant.this,
 									jsonObject.getString("ResMsg"));

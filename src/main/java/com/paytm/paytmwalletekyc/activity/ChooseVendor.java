@@ -194,16 +194,14 @@ public class ChooseVendor extends Activity {
 										
 									}else if(k ==1 && value.equalsIgnoreCase("Y")){
 										
-										String value = jsonObject1.getString("Value");
-										vendorListBean.setPostURLList(value);
+										vendorListBean.setPostURLList(jsonObject1.getString("Value"));
 										
 									}else if(k == 1 && !value.equalsIgnoreCase("Y")){
 										
 										vendorListBean.setPostURLList("");
 										
 									}else if(k==2 && (jsonObject1.getString("Value").equalsIgnoreCase("Y"))){
-										String value = jsonObject1.getString("Value");
-										vendorListBean.setHaveKUAStatus(value);
+										vendorListBean.setHaveKUAStatus(jsonObject1.getString("Value"));
 										
 									}else if(k==2 && !jsonObject1.getString("Value").equalsIgnoreCase("Y")){
 										vendorListBean.setHaveKUAStatus("");
@@ -283,8 +281,7 @@ public class ChooseVendor extends Activity {
 	        try (FileOutputStream out = new FileOutputStream(file)) {
 	            bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
 	            out.flush();
-	            String abs = file.getAbsolutePath();
-	           vendorListBean.setVendorLogoPathList(abs);
+	           vendorListBean.setVendorLogoPathList(file.getAbsolutePath());
 	            
 	        } catch (Exception e) {
 	            e.printStackTrace();

@@ -89,8 +89,7 @@ public class DashBoardScreen extends Activity {
 
 			POI_POA_Table poi_poa_table = new POI_POA_Table(this);
 			int count = poi_poa_table.getPendingUserCount();
-			String h = String.valueOf(count);
-			tv_action_counter.setText(h);
+			tv_action_counter.setText(String.valueOf(count));
 
 			statusArr = getResources().getStringArray(R.array.status);
 			vendorArr = getResources().getStringArray(R.array.vendors);

@@ -460,9 +460,9 @@ public class Dashboard_Main_View extends Activity {
 
                     // Only ResCode "100" takes the success path. Any other code shows ResMsg as a
                     // toast and stays on the dashboard.
-                    if (jsonObject.getString("ResCode").toString().equalsIgnoreCase("100")) {
+                    if (jsonObject.getString("ResCode").equalsIgnoreCase("100")) {
 
-                        if (!jsonObject.getString("ResMsg").toString().equalsIgnoreCase("")) {
+                        if (!jsonObject.getString("ResMsg").equalsIgnoreCase("")) {
                             Config.showToastAlert(Dashboard_Main_View.this, jsonObject.getString("ResMsg"));
                         }
 

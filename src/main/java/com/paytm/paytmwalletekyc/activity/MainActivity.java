@@ -61,9 +61,9 @@ public class MainActivity extends Activity {
         tvUploadConscent = (TextView) findViewById(R.id.tv_Upload_Conscent);
 
 
-        View_1 = (View) findViewById(R.id.view_1);
-        View_2 = (View) findViewById(R.id.view_2);
-        View_3 = (View) findViewById(R.id.view_3);
+        View_1 = findViewById(R.id.view_1);
+        View_2 = findViewById(R.id.view_2);
+        View_3 = findViewById(R.id.view_3);
 
         // Must run after the findViewById calls above, because it uses img1–img4, the four step
         // labels and View_1–View_3.

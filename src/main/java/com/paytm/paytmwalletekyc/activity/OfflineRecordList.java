@@ -139,7 +139,7 @@ public class OfflineRecordList extends Activity {
                         try {
                             // Success is the string "100". A missing ResCode throws JSONException,
                             // and the catch moves on to the next row.
-                            if (response.getString("ResCode").toString().equalsIgnoreCase("100")) {
+                            if (response.getString("ResCode").equalsIgnoreCase("100")) {
                                 server_txnid = response.getString("TransCode");
                                 // Stored in preferences because InitiateKYC and SubmitKYCData read
                                 // TxnID from there rather than from server_txnid.
@@ -206,7 +206,7 @@ public class OfflineRecordList extends Activity {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            if (response.getString("ResCode").toString().equalsIgnoreCase("100")) {
+                            if (response.getString("ResCode").equalsIgnoreCase("100")) {
                                 // These values are unused, but reading them makes a response
                                 // without TxnID or Status throw, which skips this row.
                                 response.getString("TxnID");
@@ -288,7 +288,7 @@ public class OfflineRecordList extends Activity {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            if (response.getString("ResCode").toString().equalsIgnoreCase("100")) {
+                            if (response.getString("ResCode").equalsIgnoreCase("100")) {
                                 String transid = response.getString("TxnID");
                                 String status = response.getString("Status");
                                 // Both tables are updated by user_id with the server TxnID. The
@@ -508,7 +508,7 @@ public class OfflineRecordList extends Activity {
             if (serverResponse != null && serverResponse.length() > 1) {
                 try {
                     JSONObject jsonObject = new JSONObject(serverResponse);
-                    if (jsonObject.getString("ResCode").toString().equalsIgnoreCase("100")) {
+                    if (jsonObject.getString("ResCode").equalsIgnoreCase("100")) {
                         jsonObject.getString("TxnID");
                         String status = jsonObject.getString("Status");
 
