@@ -49,7 +49,7 @@ public class ChooseVendor extends Activity {
 	 private Button btn_Continue;
 	 private VendorListBean vendorListBean;
 	 private static String SD_CARD_TEMP_DIR;
-	 String value;
+	 String havePostURL;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -190,13 +190,13 @@ public class ChooseVendor extends Activity {
 									
 									if(k ==0 ){
 										 
-										value = jsonObject1.getString("Value");
+										havePostURL = jsonObject1.getString("Value");
 										
-									}else if(k ==1 && value.equalsIgnoreCase("Y")){
+									}else if(k ==1 && havePostURL.equalsIgnoreCase("Y")){
 										
 										vendorListBean.setPostURLList(jsonObject1.getString("Value"));
 										
-									}else if(k == 1 && !value.equalsIgnoreCase("Y")){
+									}else if(k == 1 && !havePostURL.equalsIgnoreCase("Y")){
 										
 										vendorListBean.setPostURLList("");
 										

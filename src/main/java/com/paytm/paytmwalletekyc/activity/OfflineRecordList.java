@@ -349,12 +349,12 @@ public class OfflineRecordList extends Activity {
             } else {
                 // The progress dialog stays up through the document pass and is dismissed when
                 // that pass runs out of rows.
-                callOfflineDataSyncRequest1();
+                callOfflineDocSyncRequest();
             }
         }
     }
 
-    public void callOfflineDataSyncRequest1() {
+    public void callOfflineDocSyncRequest() {
         Cursor cursor_Doc_Table = DB_Handler.getDocumentsTableInfo();
 
         if (cursor_Doc_Table != null && cursor_Doc_Table.getCount() > 0) {
@@ -444,10 +444,10 @@ public class OfflineRecordList extends Activity {
         }
 
         @Override
-        protected String doInBackground(Cursor... cursor1) {
+        protected String doInBackground(Cursor... cursors) {
             String serverResponse = null;
 
-            cursor = cursor1[0];
+            cursor = cursors[0];
             if (Config.isConnected(OfflineRecordList.this)) {
                 try {
                     JSONObject jsonObjUploadFile = new JSONObject();
