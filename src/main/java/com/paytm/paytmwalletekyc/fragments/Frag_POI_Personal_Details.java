@@ -234,7 +234,7 @@ public class Frag_POI_Personal_Details extends Fragment {
         img_DOB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Config.showDatePickerDialogNew1(tv_DOB, getActivity());
+                Config.showBirthDatePickerDialog(tv_DOB, getActivity());
             }
         });
 

@@ -155,7 +155,7 @@ public class Config {
     }
 
     /** Date of birth: no date after today. */
-    public static void showDatePickerDialogNew1(TextView view, Context context) {
+    public static void showBirthDatePickerDialog(TextView view, Context context) {
         showDatePicker(view, context).getDatePicker().setMaxDate(System.currentTimeMillis());
     }
 
