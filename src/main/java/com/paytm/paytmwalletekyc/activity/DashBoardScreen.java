@@ -60,7 +60,7 @@ public class DashBoardScreen extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Config.showDatePickerDialogNew2(tvFromDate,
+				Config.showDatePickerDialog(tvFromDate,
 						DashBoardScreen.this);
 
 			}
@@ -70,7 +70,7 @@ public class DashBoardScreen extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Config.showDatePickerDialogNew2(tvToDate,
+				Config.showDatePickerDialog(tvToDate,
 						DashBoardScreen.this);
 
 			}

@@ -117,7 +117,7 @@ public class Frag_Dash_KYC_Rejected extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				Config.showDatePickerDialogNew2(tvFromDate, getActivity());
+				Config.showDatePickerDialog(tvFromDate, getActivity());
 			}
 		});
 
@@ -126,7 +126,7 @@ public class Frag_Dash_KYC_Rejected extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				Config.showDatePickerDialogNew2(tvToDate, getActivity());
+				Config.showDatePickerDialog(tvToDate, getActivity());
 			}
 		});
 

@@ -122,14 +122,14 @@ public class Frag_Dash_Task_Assigned extends Fragment {
         imgFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Config.showDatePickerDialogNew2(tvFromDate, getActivity());
+                Config.showDatePickerDialog(tvFromDate, getActivity());
             }
         });
 
         imgToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Config.showDatePickerDialogNew2(tvToDate, getActivity());
+                Config.showDatePickerDialog(tvToDate, getActivity());
             }
         });
 

@@ -135,14 +135,14 @@ public class Frag_Dash_Task_Completed extends Fragment {
         imgFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Config.showDatePickerDialogNew2(tvFromDate,getActivity());
+                Config.showDatePickerDialog(tvFromDate,getActivity());
             }
         });
 
         imgToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Config.showDatePickerDialogNew2(tvToDate,getActivity());
+                Config.showDatePickerDialog(tvToDate,getActivity());
             }
         });
 

@@ -160,7 +160,7 @@ public class Config {
     }
 
     /** Dashboard ranges. */
-    public static void showDatePickerDialogNew2(TextView view, Context context) {
+    public static void showDatePickerDialog(TextView view, Context context) {
         showDatePicker(view, context);
     }
 
