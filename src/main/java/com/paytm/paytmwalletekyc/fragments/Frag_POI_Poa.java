@@ -267,7 +267,7 @@ public class Frag_POI_Poa extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				Config.showDatePickerDialogNew3(et_doc_expiry_date, getActivity());
+				Config.showExpiryDatePickerDialog(et_doc_expiry_date, getActivity());
 			}
 		});
 		

@@ -214,7 +214,7 @@ public class Frag_POI_Poi extends Fragment {
 		img_ExpDate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Config.showDatePickerDialogNew3(et_doc_expiry_date, getActivity());
+				Config.showExpiryDatePickerDialog(et_doc_expiry_date, getActivity());
 
 			}
 		});

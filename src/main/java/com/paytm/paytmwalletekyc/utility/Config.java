@@ -165,7 +165,7 @@ public class Config {
     }
 
     /** Document expiry: no date before today. */
-    public static void showDatePickerDialogNew3(TextView view, Context context) {
+    public static void showExpiryDatePickerDialog(TextView view, Context context) {
         showDatePicker(view, context).getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
     }
 
