@@ -628,7 +628,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 
 						String resCode = jsonObject.getString("ResCode").toString();
 
-						// "100" means success. "U116" is shown with showAlertDialog2 and every
+						// "100" means success. "U116" is shown with showAlertDialogLeavingProcess and every
 						// other code with showAlertDialog, both displaying ResMsg.
 						if (resCode.equalsIgnoreCase("100"))
 						{
@@ -868,7 +868,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 						{
 							if (pDialog.isShowing())
 								pDialog.dismiss();
-							Config.showAlertDialog2(getActivity(), jsonObject.getString("ResMsg").toString());
+							Config.showAlertDialogLeavingProcess(getActivity(), jsonObject.getString("ResMsg").toString());
 							resetView();
 						}
 						else

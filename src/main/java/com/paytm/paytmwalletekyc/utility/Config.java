@@ -88,7 +88,7 @@ public class Config {
     }
 
     /** An alert whose OK leaves the KYC process, for answers after which it can't go on. */
-    public static void showAlertDialog2(final Activity activity, String msg) {
+    public static void showAlertDialogLeavingProcess(final Activity activity, String msg) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.app_name)
                 .setMessage(msg)
