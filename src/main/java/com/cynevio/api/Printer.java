@@ -44,7 +44,7 @@ public class Printer {
 	public static final int PR_DEMO_VERSION = -51;
     private static byte fontCode;
     // true for the small fonts, which fit 42 characters per line
-    private static boolean bold;
+    private static boolean smallFont;
     /**
      * Copied from Setup.help once, when the class is initialised. Later changes to Setup.help are
      * not seen here.
@@ -1266,12 +1266,12 @@ private static String wrapText(final String text, int lineLength,
 		return res;
 	}
 	/**
-	 * Splits text on '\n' and pads or cuts each line to 42 columns when largeFont is true, or 24
+	 * Splits text on '\n' and pads or cuts each line to 42 columns when smallFont is true, or 24
 	 * when it is false. Each line gets its font byte in front, and every 4 lines become one
 	 * packet: 8A C3, the lines, 04. Empty lines are kept, and a trailing '\n' adds one blank line.
 	 */
 	private static byte[][] buildTextPackets(String str, byte font,
-			byte linesPerPacket, boolean largeFont) {
+			byte linesPerPacket, boolean smallFont) {
 		Vector lines = new Vector();
 		int index = 0;
 		while (true) {
@@ -1287,7 +1287,7 @@ private static String wrapText(final String text, int lineLength,
 		}
 		byte[][] t;
 	
-		if (largeFont) {
+		if (smallFont) {
 			t = padLines(lines, (byte) 42);
 		} else {
 			t = padLines(lines, (byte) 24);
@@ -1684,7 +1684,7 @@ private static String wrapText(final String text, int lineLength,
 						TextLine t = (TextLine) textLines.elementAt(i);
 
 						packets = buildTextPackets(t.text, t.font, (byte) 4,
-								t.bold);
+								t.smallFont);
 
 						packetIndex = 0;
 					}
@@ -1959,82 +1959,82 @@ private static String wrapText(final String text, int lineLength,
 					boolean orientation;
 					if (bStyle == PR_FONTLARGENORMAL) 
 					{
-						bold = false;
+						smallFont = false;
 						fontCode = (byte) 0x90;
 						orientation = false;
 					} else if (bStyle == PR_FONTLARGEBOLD) 
 					{
-						bold = false;
+						smallFont = false;
 						fontCode = (byte) 0x91;
 						orientation = false;
 					} else if (bStyle == PR_FONTSMALLNORMAL) 
 					{
-						bold = true;
+						smallFont = true;
 						fontCode = (byte) 0x92;
 						orientation = false;
 					} else if (bStyle == PR_FONTSMALLBOLD) 
 					{
-						bold = true;
+						smallFont = true;
 						fontCode = (byte) 0x93;
 						orientation = false;
 					} else if (bStyle == PR_FONTULLARGENORMAL) 
 					{
-						bold = false;
+						smallFont = false;
 						fontCode = (byte) 0x94;
 						orientation = false;
 					} else if (bStyle == PR_FONTULLARGEBOLD) 
 					{
-						bold = false;
+						smallFont = false;
 						fontCode = (byte) 0x95;
 						orientation = false;
 					} else if (bStyle == PR_FONTULSMALLNORMAL) 
 					{
-						bold = true;
+						smallFont = true;
 						fontCode = (byte) 0x96;
 						orientation = false;
 					} else if (bStyle == PR_FONTULSMALLBOLD) 
 					{
-						bold = true;
+						smallFont = true;
 						fontCode = (byte) 0x97;
 						orientation = false;
 					} else if (bStyle == PR_FONT180LARGENORMAL) 
 					{
-						bold = false;
+						smallFont = false;
 						fontCode = (byte) 0xD0;
 						orientation = true;
 					} else if (bStyle == PR_FONT180LARGEBOLD) 
 					{
-						bold = false;
+						smallFont = false;
 						fontCode = (byte) 0xD1;
 						orientation = true;
 					} else if (bStyle == PR_FONT180SMALLNORMAL) 
 					{
-						bold = true;
+						smallFont = true;
 						fontCode = (byte) 0xD2;
 						orientation = true;
 					} else if (bStyle == PR_FONT180SMALLBOLD) 
 					{
-						bold = true;
+						smallFont = true;
 						fontCode = (byte) 0xD3;
 						orientation = true;
 					} else if (bStyle == PR_FONT180ULLARGENORMAL) 
 					{
-						bold = false;
+						smallFont = false;
 						fontCode = (byte) 0xD4;
 						orientation = true;
 					} else if (bStyle == PR_FONT180ULLARGEBOLD) 
 					{
-						bold = false;
+						smallFont = false;
 						fontCode = (byte) 0xD5;
 						orientation = true;
 					} else if (bStyle == PR_FONT180ULSMALLNORMAL) 
 					{
-						bold = true;
+						smallFont = true;
 						fontCode = (byte) 0xD6;
 						orientation = true;
 					} else if (bStyle == PR_FONT180ULSMALLBOLD)
 					{
-						bold = true;
+						smallFont = true;
 						fontCode = (byte) 0xD7;
 						orientation = true;
 					} 
@@ -2046,7 +2046,7 @@ private static String wrapText(final String text, int lineLength,
 
 					String data = iData;
 
-					if (bold == true && data.length() > 42) 
+					if (smallFont == true && data.length() > 42) 
 					{
 						// In 180 degree mode, text with newlines is rebuilt in reverse line order.
 						// Each line over 24 characters is wrapped at 24 even for the small fonts.
@@ -2073,7 +2073,7 @@ private static String wrapText(final String text, int lineLength,
 						data = wrapText(data, 42, orientation); // printfrombottom
 					} 
 					
-					else if (bold == false && data.length() > 24) 
+					else if (smallFont == false && data.length() > 24) 
 					{
 						if(data.contains("\n")&&orientation==true)
 						{
@@ -2100,7 +2100,7 @@ private static String wrapText(final String text, int lineLength,
 					final TextLine tl = new TextLine();
 					tl.font = fontCode;
 					tl.text = data;
-					tl.bold = bold;
+					tl.smallFont = smallFont;
 					textLines.addElement(tl);
 					if (help) {
 						Log.d("Prowess SDK Printer", "Add text" + tl.text);

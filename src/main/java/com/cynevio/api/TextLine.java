@@ -8,5 +8,5 @@ final class TextLine
 	byte font;
 	String text;
 	// true for the small fonts, 42 characters per line
-	boolean bold;
+	boolean smallFont;
 }
