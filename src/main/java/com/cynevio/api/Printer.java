@@ -2233,7 +2233,7 @@ private static String wrapText(final String text, int lineLength,
 	/**
 	 * Sets the flag the wait loops poll. It is static, so it needs no Printer instance.
 	 */
-	static void access$3700() 
+	static void setTimedOut() 
 	{
 		Printer.timedOut = true;
 	}

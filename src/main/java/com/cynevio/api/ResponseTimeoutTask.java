@@ -15,6 +15,6 @@ final class ResponseTimeoutTask extends TimerTask
 	@Override
 	public void run()
 	{
-		Printer.access$3700();
+		Printer.setTimedOut();
 	}
 }
