@@ -220,10 +220,10 @@ private static String wrapText(final String text, int lineLength,
 			int count = is.read(b, 0, 14);
 			if (count > 0) 
 			{
-				byte[] size4 = new byte[2];
-				System.arraycopy(b, 0, size4, 0, 2);
+				byte[] fileType2 = new byte[2];
+				System.arraycopy(b, 0, fileType2, 0, 2);
 				// 0x4d42 is the "BM" signature read little-endian.
-				fileType = Printer.readLittleEndianShort(size4);
+				fileType = Printer.readLittleEndianShort(fileType2);
 
 				byte[] fileSize4 = new byte[4];
 				System.arraycopy(b, 2, fileSize4, 0, 4);
@@ -324,12 +324,12 @@ private static String wrapText(final String text, int lineLength,
 	private int printBmpFile(final String bmpPath, final OutputStream ost) 
 	{
 		int i, j;
-		int bitBool;
-		int numbri = 0;
+		int bitMask;
+		int channelValue = 0;
 		int pixel[] = new int[4];
 		int countbitmap = 0;
 	
-		int val1 = 0;
+		int dark = 0;
 		int outbit = 0x00;
 		int bytecount = 0;
 		try 
@@ -349,22 +349,22 @@ private static String wrapText(final String text, int lineLength,
 			{
 				bytecount = 4;
 			}
-			bitBool = 0x80;
+			bitMask = 0x80;
 			for (i = 0; i < (width * height); i++) 
 			{
 				for (j = 0; j < bytecount; j++) 
 				{
 					try 
 					{
-						numbri = is.read();
+						channelValue = is.read();
 					}
 					catch (Exception e) 
 					{
 						return PR_FAIL;
 					}
-					if (numbri != -1) 
+					if (channelValue != -1) 
 					{
-						pixel[j] = numbri;
+						pixel[j] = channelValue;
 					} else 
 					{
 						// At end of file the remaining channels keep the previous pixel's values.
@@ -377,21 +377,21 @@ private static String wrapText(final String text, int lineLength,
 					// (p ^ 0xff) equals 255 - p, so a pixel prints only when its first three
 					// channel bytes are all below 155. For example, 154 gives 101 and prints; 155
 					// gives 100 and stays blank.
-					val1 = ((pixel[0] ^ 0xff) > 100)
+					dark = ((pixel[0] ^ 0xff) > 100)
 							&& ((pixel[1] ^ 0xff) > 100)
 							&& ((pixel[2] ^ 0xff) > 100) ? 0x1 : 0;
 				} else 
 				{
-					val1 = ((pixel[0] ^ 0xff) > 100)
+					dark = ((pixel[0] ^ 0xff) > 100)
 							&& ((pixel[1] ^ 0xff) > 100)
 							&& ((pixel[2] ^ 0xff) > 100) ? 0x1 : 0;
 				}
-				outbit = (val1) != 0 ? (outbit | bitBool) : outbit;
-				bitBool = bitBool >> 1;
+				outbit = (dark) != 0 ? (outbit | bitMask) : outbit;
+				bitMask = bitMask >> 1;
 	
-				if (bitBool == 0 || (i + 1) % width == 0) 
+				if (bitMask == 0 || (i + 1) % width == 0) 
 				{
-					bitBool = 0x80;
+					bitMask = 0x80;
 					bitmap[countbitmap] = outbit;
 					outbit = 0x00;
 					countbitmap++;
@@ -452,7 +452,7 @@ private static String wrapText(final String text, int lineLength,
 		int zeros, ones;
 		int maxLenLine = 0;
 		int previousbufLen = 0;
-		int ghd = 0;
+		int sameAsPrevious = 0;
 		int header[] = new int[]
 		{ 0x00, 0x00, 0x00, 0x00 };
 		int footer[] = new int[]
@@ -893,22 +893,22 @@ private static String wrapText(final String text, int lineLength,
 			sublen = bufdex;
 	
 			// compare with the previous line, skipping the repeat count
-			ghd = 0;
+			sameAsPrevious = 0;
 			if (previousbufLen == sublen) 
 			{
-				ghd = 1;
+				sameAsPrevious = 1;
 				for (index = 1; index < sublen; index++) 
 				{
 					if (lastbuf[index] != subbuffer[index]) 
 					{
-						ghd = 0;
+						sameAsPrevious = 0;
 						break;
 					}
 				}
 			}
 	
 			// line differs from the previous one
-			if (ghd == 0) 
+			if (sameAsPrevious == 0) 
 			{
 				// Check length
 				if (previousbufLen != 0) 
@@ -1035,12 +1035,12 @@ private static String wrapText(final String text, int lineLength,
 			}
 			// At most one packet is built per row, so transmitter is empty for most rows and
 			// nothing is sent for them. A send failure ends the whole image.
-			int eigenz = 0;
+			int transmitterLength = 0;
 			if (hdrR != null) 
 			{
 				if (hdrR.length > 0) 
 				{
-					eigenz += hdrR.length;
+					transmitterLength += hdrR.length;
 				}
 	
 			}
@@ -1048,40 +1048,40 @@ private static String wrapText(final String text, int lineLength,
 			{
 				if (dataR.length > 0) 
 				{
-					eigenz += dataR.length;
+					transmitterLength += dataR.length;
 				}
 			}
 			if (ftrR != null) 
 			{
 				if (ftrR.length > 0) 
 				{
-					eigenz += ftrR.length;
+					transmitterLength += ftrR.length;
 				}
 			}
 			if (hdr != null) 
 			{
 				if (hdr.length > 0) 
 				{
-					eigenz += hdr.length;
+					transmitterLength += hdr.length;
 				}
 			}
 			if (data != null) 
 			{
 				if (data.length > 0) 
 				{
-					eigenz += data.length;
+					transmitterLength += data.length;
 				}
 			}
 			if (ftr != null) 
 			{
 				if (ftr.length > 0) 
 				{
-					eigenz += ftr.length;
+					transmitterLength += ftr.length;
 				}
 			}
 	
 			int indez = 0;
-			byte transmitter[] = new byte[eigenz];
+			byte transmitter[] = new byte[transmitterLength];
 			
 			if (hdrR != null) 
 			{
@@ -1176,21 +1176,21 @@ private static String wrapText(final String text, int lineLength,
 			return retvalue;
 		}
 	
-		int eigenz = 0;
+		int transmitterLength = 0;
 		if (hdr.length > 0) 
 		{
-			eigenz += hdr.length;
+			transmitterLength += hdr.length;
 		}
 		if (data.length > 0) 
 		{
-			eigenz += data.length;
+			transmitterLength += data.length;
 		}
 		if (ftr.length > 0) 
 		{
-			eigenz += ftr.length;
+			transmitterLength += ftr.length;
 		}
 		int indez = 0;
-		byte transmitter[] = new byte[eigenz];
+		byte transmitter[] = new byte[transmitterLength];
 	
 		if (hdr.length > 0) 
 		{
@@ -1225,12 +1225,12 @@ private static String wrapText(final String text, int lineLength,
 	 * or more, such as a top-down bitmap's height, comes out negative.
 	 */
 	private static int readLittleEndianInt(final byte[] arr) {
-		byte[] anArr = new byte[4];
-		anArr[0] = arr[3];
-		anArr[1] = arr[2];
-		anArr[2] = arr[1];
-		anArr[3] = arr[0];
-		String bufferToHex = HexString.bufferToHex(anArr);
+		byte[] reverseArr = new byte[4];
+		reverseArr[0] = arr[3];
+		reverseArr[1] = arr[2];
+		reverseArr[2] = arr[1];
+		reverseArr[3] = arr[0];
+		String bufferToHex = HexString.bufferToHex(reverseArr);
 		return (int) Long.parseLong(bufferToHex, 16);
 	}
 	private static byte[] fillBytes(final int num, final byte c) {
@@ -1311,15 +1311,15 @@ private static String wrapText(final String text, int lineLength,
 			numPkts = t.length / 4 + 1;
 		}
 		byte[][] packets = new byte[numPkts][];
-		int byteInLine = 0;
+		int nextLine = 0;
 		for (int i = 0; i < packets.length; i++) {
 			if (i == packets.length - 1) {
-				linesPerPacket = (byte) (t.length - byteInLine);
+				linesPerPacket = (byte) (t.length - nextLine);
 			}
 			ByteBuffer buf = new ByteBuffer();
 			for (int lineCount = 0; lineCount < linesPerPacket; lineCount++) {
-				buf.appendBytes(t[byteInLine]);
-				byteInLine++;
+				buf.appendBytes(t[nextLine]);
+				nextLine++;
 			}
 			byte[] bufBytes = buf.getBuffer();
 			byte[] packet = new byte[bufBytes.length + 3];
