@@ -111,7 +111,6 @@ public class Printer {
 	public Printer(final Setup setup, final OutputStream output, final InputStream input)
 	throws Exception 
 	{
-		new Vector();
 		if (setup == null || output == null || input == null) {
 			throw new Exception("Null Parameters");
 		}
@@ -125,36 +124,35 @@ public class Printer {
 //*******************************HELPING METHODS*********************************//	
 private static int statusToCode(final byte status) 
 {
-	byte returnCode = status;
 	if (help) {
-		Log.d("RETURNCODE", "INSIDE VERIFY" + returnCode);
+		Log.d("RETURNCODE", "INSIDE VERIFY" + status);
 	}
 
-	if (returnCode == -128) 
+	if (status == -128) 
 	{
 		return Printer.PR_SUCCESS;
 	}
-	if (returnCode == 65) 
+	if (status == 65) 
 	{
 		delay();
 		return Printer.PR_PAPER_OUT;
 	} 
-	if (returnCode == 66) 
+	if (status == 66) 
 	{
 		delay();
 		return Printer.PR_PLATEN_OPEN;
 	}
-	if (returnCode == 72) 
+	if (status == 72) 
 	{
 		delay();
 		return Printer.PR_HIGH_HEADTEMP;
 	} 
-	if (returnCode == 68) 
+	if (status == 68) 
 	{
 		delay();
 		return Printer.PR_LOW_HEADTEMP;
 	}
-	if (returnCode == 80) 
+	if (status == 80) 
 	{
 		delay();
 		return Printer.PR_IMPROPER_VOLTAGE;
@@ -302,8 +300,7 @@ private static String wrapText(final String text, int lineLength,
 		byte[] reverseArr = new byte[2];
 		reverseArr[0] = arr[1];
 		reverseArr[1] = arr[0];
-		String bufferToHex = HexString.bufferToHex(reverseArr);
-		return Integer.parseInt(bufferToHex, 16);
+		return Integer.parseInt(HexString.bufferToHex(reverseArr), 16);
 	}
 
 	private static int xorChecksum(final int[] data, final int length) 
@@ -1230,8 +1227,7 @@ private static String wrapText(final String text, int lineLength,
 		reverseArr[1] = arr[2];
 		reverseArr[2] = arr[1];
 		reverseArr[3] = arr[0];
-		String bufferToHex = HexString.bufferToHex(reverseArr);
-		return (int) Long.parseLong(bufferToHex, 16);
+		return (int) Long.parseLong(HexString.bufferToHex(reverseArr), 16);
 	}
 	private static byte[] fillBytes(final int num, final byte c) {
 		byte[] res = new byte[num];
@@ -1845,13 +1841,8 @@ private static String wrapText(final String text, int lineLength,
 						} 
 						else 
 						{
-							final OutputStream os = output; 
-							final InputStream is = input; 
 							finished = true;
 							lineIndex = 0;
-	
-							this.output = os;
-							this.input = is;
 						
 							if (iStart > 1) 
 							{
@@ -2213,14 +2204,13 @@ private static String wrapText(final String text, int lineLength,
 				} 
 				else 
 				{
-					final OutputStream os = this.output;
 					if (!this.readBmpHeader(bmpfilename)) 
 					{
 						retBmp = PR_BMP_FILE_NOT_FOUND;
 					} 
 					else 
 					{
-						retBmp = this.printBmpFile(bmpfilename, os);
+						retBmp = this.printBmpFile(bmpfilename, this.output);
 						if (help) {
 							Log.d("Prowess SDK Printer", "value reg" + retBmp);
 						}
