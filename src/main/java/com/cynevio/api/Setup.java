@@ -395,7 +395,7 @@ public class Setup
 				return 0;
 			}
 
-			if((byte)buffer[0]==(byte)0x80)
+			if(buffer[0]==(byte)0x80)
 			{
 				currentMode=PeripheralMode.PRINTER_MAG_MODE;
 				if(help) Log.d("Prowess SDK Setup", "check current mode command: "+1+""+currentMode);
