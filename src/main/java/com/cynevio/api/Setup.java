@@ -668,13 +668,13 @@ public class Setup
 
 		//----------------------------------------------------------------------------------Scroll View
 
-		Button k=new Button(c);
-		k.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT)); 
-		k.setText("OK");
+		Button okButton=new Button(c);
+		okButton.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT)); 
+		okButton.setText("OK");
 
-		dialogLayout.addView(k);
+		dialogLayout.addView(okButton);
 
-		k.setOnClickListener(new DialogCloseListener(d));
+		okButton.setOnClickListener(new DialogCloseListener(d));
 
 		d.show();
 
