@@ -1715,7 +1715,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 					}
 					else
 					{
-						Toast.makeText(getActivity(), "Server not responding properly, please try again later.", 1);
+						Toast.makeText(getActivity(), "Server not responding properly, please try again later.", Toast.LENGTH_LONG);
 						resetView();
 					}
 				}
