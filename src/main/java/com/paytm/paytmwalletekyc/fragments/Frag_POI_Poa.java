@@ -118,7 +118,7 @@ public class Frag_POI_Poa extends Fragment
 		
 		tv_doc_expiry_date = (TextView) frag_View.findViewById(R.id.TextView_poa_03);
 		et_doc_expiry_date = (EditText) frag_View.findViewById(R.id.EditText_poa_expiry_date);
-		view_doc_expiry_date = (View) frag_View.findViewById(R.id.view_doc_poa_expiry_date);
+		view_doc_expiry_date = frag_View.findViewById(R.id.view_doc_poa_expiry_date);
 		et_doc_number = (EditText) frag_View.findViewById(R.id.EditText_doc_number);
 
 
