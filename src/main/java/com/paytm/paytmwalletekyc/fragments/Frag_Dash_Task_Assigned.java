@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -207,9 +206,6 @@ public class Frag_Dash_Task_Assigned extends Fragment {
             // This sends the selected vendor name as VendorCode. The default first entry sends
             // "All".
             vendorCode = spn_Vendor.getSelectedItem().toString();
-
-
-            String s = Build.SERIAL;
 
 
         }
