@@ -119,8 +119,7 @@ public class Frag_POI_Personal_Details extends Fragment {
             db_Customer_Id = 1;
             SD_CARD_DIR = "/KYC/Cust_" + db_Customer_Id + "/CustomerPhoto/";
         } else {
-            int ii = poi_poa_table.getPendingUserCount();
-            db_Customer_Id = ii + 1;
+            db_Customer_Id = poi_poa_table.getPendingUserCount() + 1;
             // After a partial sync that number can be a pending customer's: a folder in use is skipped.
             while (new File(getActivity().getFilesDir(), "/KYC/Cust_" + db_Customer_Id).exists()) {
                 db_Customer_Id++;
