@@ -1011,7 +1011,6 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 	{
 		try
 		{
-			JSONObject jsonObj = json;
 			ekycRes = new EkycResponseData();
 			try
 			{
@@ -1023,7 +1022,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			}
 			try
 			{
-				ekycRes.setName(jsonObj.getString(Messages.getString("AadharAuthentication.49")));
+				ekycRes.setName(json.getString(Messages.getString("AadharAuthentication.49")));
 			}
 			catch (Exception e)
 			{
@@ -1031,7 +1030,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			}
 			try
 			{
-				ekycRes.setCareOf(jsonObj.getString(Messages.getString("AadharAuthentication.32")));
+				ekycRes.setCareOf(json.getString(Messages.getString("AadharAuthentication.32")));
 			}
 			catch (Exception e)
 			{
@@ -1039,7 +1038,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			}
 			try
 			{
-				ekycRes.setArea(jsonObj.getString(Messages.getString("AadharAuthentication.45")));
+				ekycRes.setArea(json.getString(Messages.getString("AadharAuthentication.45")));
 			}
 			catch (Exception e)
 			{
@@ -1047,7 +1046,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			}
 			try
 			{
-				ekycRes.setDob(jsonObj.getString(Messages.getString("AadharAuthentication.48")));
+				ekycRes.setDob(json.getString(Messages.getString("AadharAuthentication.48")));
 			}
 			catch (Exception e)
 			{
@@ -1055,7 +1054,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			}
 			try
 			{
-				ekycRes.setGender(jsonObj.getString(Messages.getString("AadharAuthentication.52")));
+				ekycRes.setGender(json.getString(Messages.getString("AadharAuthentication.52")));
 			}
 			catch (Exception e)
 			{
@@ -1063,7 +1062,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			}
 			try
 			{
-				ekycRes.setState(jsonObj.getString(Messages.getString("AadharAuthentication.37")));
+				ekycRes.setState(json.getString(Messages.getString("AadharAuthentication.37")));
 			}
 			catch (Exception e)
 			{
@@ -1071,7 +1070,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			}
 			try
 			{
-				ekycRes.setCity(jsonObj.getString(Messages.getString("AadharAuthentication.41")));
+				ekycRes.setCity(json.getString(Messages.getString("AadharAuthentication.41")));
 			}
 			catch (Exception e)
 			{
@@ -1079,7 +1078,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 			}
 			try
 			{
-				ekycRes.setPin(jsonObj.getString(Messages.getString("AadharAuthentication.47")));
+				ekycRes.setPin(json.getString(Messages.getString("AadharAuthentication.47")));
 			}
 			catch (Exception e)
 			{
