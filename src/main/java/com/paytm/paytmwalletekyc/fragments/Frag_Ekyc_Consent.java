@@ -199,10 +199,10 @@ public class Frag_Ekyc_Consent extends Fragment {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("TnCList");
                         for (int i=0; i<jsonArray.length();i++ ){
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            String tnC_Id = jsonObject1.getString("code");
-                            String tnC_Text = jsonObject1.getString("Description");
-                            String tnC_Version = jsonObject1.getString("version");
+                            JSONObject jsonObjTnC = jsonArray.getJSONObject(i);
+                            String tnC_Id = jsonObjTnC.getString("code");
+                            String tnC_Text = jsonObjTnC.getString("Description");
+                            String tnC_Version = jsonObjTnC.getString("version");
                             tnCListBean.setTnc_ID(tnC_Id);
                             tnCListBean.setTnc_Name(tnC_Text);
                             tnCListBean.setTnc_Version(tnC_Version);

@@ -278,10 +278,10 @@ public class Frag_Ekyc_Consent_List extends Fragment {
                         // Version, throws JSONException. The raw response is then logged below.
                         JSONArray jsonArray = jsonObject.getJSONArray("ConsentList");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            tnC_Id = jsonObject1.getString("Code");
-                            tnC_Text = jsonObject1.getString("ConsentText");
-                            tnC_Version = jsonObject1.getString("Version");
+                            JSONObject jsonObjConsent = jsonArray.getJSONObject(i);
+                            tnC_Id = jsonObjConsent.getString("Code");
+                            tnC_Text = jsonObjConsent.getString("ConsentText");
+                            tnC_Version = jsonObjConsent.getString("Version");
                             tnCListBean.setTnc_ID(tnC_Id);
                             tnCListBean.setTnc_Name(tnC_Text);
                             tnCListBean.setTnc_Version(tnC_Version);

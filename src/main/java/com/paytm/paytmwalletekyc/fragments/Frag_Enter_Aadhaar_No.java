@@ -640,14 +640,14 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 							JSONObject jsonObjectEKYCResponseFromMID = jsonObject.getJSONObject("eKYCResponsePacket");
 							if (jsonObjectEKYCResponseFromMID != null)
 							{
-								JSONObject jsonObject1 = jsonObjectEKYCResponseFromMID.getJSONObject("kycDetails");
+								JSONObject jsonObjKycDetails = jsonObjectEKYCResponseFromMID.getJSONObject("kycDetails");
 
-								if (jsonObject1 != null)
+								if (jsonObjKycDetails != null)
 								{
 									ekycRes = new EkycResponseData();
 									// Get all eKYCResponse data and save
 
-									ekycRes.setCust_AadhaarNo(jsonObject1.getString("uid"));
+									ekycRes.setCust_AadhaarNo(jsonObjKycDetails.getString("uid"));
 
 									// getString returns a JSON null as the text "null", so both
 									// that and an empty string fall back to a placeholder. An
@@ -656,134 +656,134 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 									// fall back to "N/A". The other ekycRes fields fall back to
 									// "". postOffice and vtcCode are kept in fields and fall back
 									// to "NA".
-									if (jsonObject1.getString("name").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("name").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("name").toString() == null)
+									if (jsonObjKycDetails.getString("name").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("name").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("name").toString() == null)
 										ekycRes.setName("N/A");
 									else
-										ekycRes.setName(jsonObject1.getString("name"));
+										ekycRes.setName(jsonObjKycDetails.getString("name"));
 
-									if (jsonObject1.getString("co").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("co").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("co").toString() == null)
+									if (jsonObjKycDetails.getString("co").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("co").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("co").toString() == null)
 										ekycRes.setCareOf("");
 									else
-										ekycRes.setCareOf(jsonObject1.getString("co"));
+										ekycRes.setCareOf(jsonObjKycDetails.getString("co"));
 
 									// Location is stored with setLocation here. The OTP path and
 									// parseJsonData use setArea, and SendeKYCDetailsToMiddleware
 									// reads getArea.
-									if (jsonObject1.getString("location").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("location").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("location").toString() == null)
+									if (jsonObjKycDetails.getString("location").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("location").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("location").toString() == null)
 										ekycRes.setLocation("");
 									else
-										ekycRes.setLocation(jsonObject1.getString("location"));
+										ekycRes.setLocation(jsonObjKycDetails.getString("location"));
 
-									if (jsonObject1.getString("dob").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("dob").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("dob").toString() == null)
+									if (jsonObjKycDetails.getString("dob").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("dob").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("dob").toString() == null)
 										ekycRes.setDob("N/A");
 									else
-										ekycRes.setDob(jsonObject1.getString("dob"));
+										ekycRes.setDob(jsonObjKycDetails.getString("dob"));
 
-									if (jsonObject1.getString("gender").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("gender").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("gender").toString() == null)
+									if (jsonObjKycDetails.getString("gender").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("gender").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("gender").toString() == null)
 										ekycRes.setGender("N/A");
 									else
-										ekycRes.setGender(jsonObject1.getString("gender"));
+										ekycRes.setGender(jsonObjKycDetails.getString("gender"));
 
-									if (jsonObject1.getString("vtc").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("vtc").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("vtc").toString() == null)
+									if (jsonObjKycDetails.getString("vtc").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("vtc").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("vtc").toString() == null)
 										ekycRes.setVtc("");
 									else
-										ekycRes.setVtc(jsonObject1.getString("vtc"));
+										ekycRes.setVtc(jsonObjKycDetails.getString("vtc"));
 
-									if (jsonObject1.getString("state").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("state").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("state").toString() == null)
+									if (jsonObjKycDetails.getString("state").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("state").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("state").toString() == null)
 										ekycRes.setState("");
 									else
-										ekycRes.setState(jsonObject1.getString("state"));
+										ekycRes.setState(jsonObjKycDetails.getString("state"));
 
-									if (jsonObject1.getString("subdist").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("subdist").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("subdist") == null)
+									if (jsonObjKycDetails.getString("subdist").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("subdist").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("subdist") == null)
 										ekycRes.setCity("N/A");
 									else
-										ekycRes.setCity(jsonObject1.getString("subdist"));
+										ekycRes.setCity(jsonObjKycDetails.getString("subdist"));
 
-									if (jsonObject1.getString("postalCode").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("postalCode").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("postalCode").toString() == null)
+									if (jsonObjKycDetails.getString("postalCode").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("postalCode").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("postalCode").toString() == null)
 										ekycRes.setPin("");
 									else
-										ekycRes.setPin(jsonObject1.getString("postalCode"));
+										ekycRes.setPin(jsonObjKycDetails.getString("postalCode"));
 
-									if (jsonObject1.getString("photo").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("photo").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("photo").toString() == null)
+									if (jsonObjKycDetails.getString("photo").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("photo").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("photo").toString() == null)
 										ekycRes.setPhoto("N/A");
 									else
-										ekycRes.setPhoto(jsonObject1.getString("photo"));
+										ekycRes.setPhoto(jsonObjKycDetails.getString("photo"));
 
-									if (jsonObject1.getString("phone").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("phone").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("phone").toString() == null)
+									if (jsonObjKycDetails.getString("phone").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("phone").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("phone").toString() == null)
 										ekycRes.setPhone("N/A");
 									else
-										ekycRes.setPhone(jsonObject1.getString("phone"));
+										ekycRes.setPhone(jsonObjKycDetails.getString("phone"));
 
-									if (jsonObject1.getString("house").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("house").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("house").toString() == null)
+									if (jsonObjKycDetails.getString("house").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("house").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("house").toString() == null)
 										ekycRes.setHouse("");
 									else
-										ekycRes.setHouse(jsonObject1.getString("house"));
+										ekycRes.setHouse(jsonObjKycDetails.getString("house"));
 
-									if (jsonObject1.getString("landMark").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("landMark").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("landMark").toString() == null)
+									if (jsonObjKycDetails.getString("landMark").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("landMark").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("landMark").toString() == null)
 										ekycRes.setLandmark("");
 									else
-										ekycRes.setLandmark(jsonObject1.getString("landMark"));
+										ekycRes.setLandmark(jsonObjKycDetails.getString("landMark"));
 
-									if (jsonObject1.getString("postOffice").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("postOffice").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("postOffice").toString() == null)
+									if (jsonObjKycDetails.getString("postOffice").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("postOffice").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("postOffice").toString() == null)
 										postOffice = "NA";
 									else
-										postOffice = jsonObject1.getString("postOffice");
+										postOffice = jsonObjKycDetails.getString("postOffice");
 
-									if (jsonObject1.getString("street").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("street").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("street").toString() == null)
+									if (jsonObjKycDetails.getString("street").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("street").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("street").toString() == null)
 										ekycRes.setStreet("");
 									else
-										ekycRes.setStreet(jsonObject1.getString("street"));
+										ekycRes.setStreet(jsonObjKycDetails.getString("street"));
 
-									if (jsonObject1.getString("vtcCode").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("vtcCode").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("vtcCode").toString() == null)
+									if (jsonObjKycDetails.getString("vtcCode").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("vtcCode").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("vtcCode").toString() == null)
 										vtcCode = "NA";
 									else
-										vtcCode = jsonObject1.getString("vtcCode");
+										vtcCode = jsonObjKycDetails.getString("vtcCode");
 
-									if (jsonObject1.getString("emailAddress").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("emailAddress").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("emailAddress").toString() == null)
+									if (jsonObjKycDetails.getString("emailAddress").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("emailAddress").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("emailAddress").toString() == null)
 										ekycRes.setEmailId("N/A");
 									else
-										ekycRes.setEmailId(jsonObject1.getString("emailAddress"));
+										ekycRes.setEmailId(jsonObjKycDetails.getString("emailAddress"));
 
-									if (jsonObject1.getString("district").toString().equalsIgnoreCase("null")
-											|| jsonObject1.getString("district").toString().equalsIgnoreCase("")
-											|| jsonObject1.getString("district").toString() == null)
+									if (jsonObjKycDetails.getString("district").toString().equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("district").toString().equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("district").toString() == null)
 										ekycRes.setDistrict("");
 									else
-										ekycRes.setDistrict(jsonObject1.getString("district"));
+										ekycRes.setDistrict(jsonObjKycDetails.getString("district"));
 
 									// The T&C text comes from the local TnCListTable, not from the
 									// server response.
@@ -1561,138 +1561,138 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 
 					// kycDetails sits at the top level of this response. The fingerprint path
 					// reads it from inside eKYCResponsePacket, under a ResCode envelope.
-					JSONObject jsonObject1 = jsonObject.getJSONObject("kycDetails");
-					if (jsonObject1 != null)
+					JSONObject jsonObjKycDetails = jsonObject.getJSONObject("kycDetails");
+					if (jsonObjKycDetails != null)
 					{
 						ekycRes = new EkycResponseData();
 						// Get all eKYCResponse data and save
 
-						ekycRes.setCust_AadhaarNo(jsonObject1.getString("uid"));
+						ekycRes.setCust_AadhaarNo(jsonObjKycDetails.getString("uid"));
 
 						// Null and empty values are handled as in the fingerprint path, with
 						// different placeholders. Every ekycRes field falls back to "N/A", and the
 						// values kept in fields (phone, house, landMark, postOffice, street, vtc,
 						// vtcCode) fall back to "NA". Most of those fields are what
 						// SendeKYCDetailsToMiddleware sends.
-						if (jsonObject1.getString("name").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("name").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("name").toString() == null)
+						if (jsonObjKycDetails.getString("name").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("name").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("name").toString() == null)
 							ekycRes.setName("N/A");
 						else
-							ekycRes.setName(jsonObject1.getString("name"));
+							ekycRes.setName(jsonObjKycDetails.getString("name"));
 
-						if (jsonObject1.getString("co").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("co").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("co").toString() == null)
+						if (jsonObjKycDetails.getString("co").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("co").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("co").toString() == null)
 							ekycRes.setCareOf("N/A");
 						else
-							ekycRes.setCareOf(jsonObject1.getString("co"));
+							ekycRes.setCareOf(jsonObjKycDetails.getString("co"));
 
-						if (jsonObject1.getString("location").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("location").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("location").toString() == null)
+						if (jsonObjKycDetails.getString("location").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("location").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("location").toString() == null)
 							ekycRes.setArea("N/A");
 						else
-							ekycRes.setArea(jsonObject1.getString("location"));
+							ekycRes.setArea(jsonObjKycDetails.getString("location"));
 
-						if (jsonObject1.getString("dob").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("dob").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("dob").toString() == null)
+						if (jsonObjKycDetails.getString("dob").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("dob").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("dob").toString() == null)
 							ekycRes.setDob("N/A");
 						else
-							ekycRes.setDob(jsonObject1.getString("dob"));
+							ekycRes.setDob(jsonObjKycDetails.getString("dob"));
 
-						if (jsonObject1.getString("gender").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("gender").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("gender").toString() == null)
+						if (jsonObjKycDetails.getString("gender").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("gender").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("gender").toString() == null)
 							ekycRes.setGender("N/A");
 						else
-							ekycRes.setGender(jsonObject1.getString("gender"));
+							ekycRes.setGender(jsonObjKycDetails.getString("gender"));
 
-						if (jsonObject1.getString("state").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("state").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("state").toString() == null)
+						if (jsonObjKycDetails.getString("state").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("state").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("state").toString() == null)
 							ekycRes.setState("N/A");
 						else
-							ekycRes.setState(jsonObject1.getString("state"));
+							ekycRes.setState(jsonObjKycDetails.getString("state"));
 
-						if (jsonObject1.getString("subdist").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("subdist").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("subdist") == null)
+						if (jsonObjKycDetails.getString("subdist").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("subdist").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("subdist") == null)
 							ekycRes.setCity("N/A");
 						else
-							ekycRes.setCity(jsonObject1.getString("subdist"));
+							ekycRes.setCity(jsonObjKycDetails.getString("subdist"));
 
-						if (jsonObject1.getString("postalCode").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("postalCode").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("postalCode").toString() == null)
+						if (jsonObjKycDetails.getString("postalCode").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("postalCode").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("postalCode").toString() == null)
 							ekycRes.setPin("N/A");
 						else
-							ekycRes.setPin(jsonObject1.getString("postalCode"));
+							ekycRes.setPin(jsonObjKycDetails.getString("postalCode"));
 
-						if (jsonObject1.getString("photo").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("photo").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("photo").toString() == null)
+						if (jsonObjKycDetails.getString("photo").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("photo").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("photo").toString() == null)
 							ekycRes.setPhoto("N/A");
 						else
-							ekycRes.setPhoto(jsonObject1.getString("photo"));
+							ekycRes.setPhoto(jsonObjKycDetails.getString("photo"));
 
-						if (jsonObject1.getString("phone").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("phone").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("phone").toString() == null)
+						if (jsonObjKycDetails.getString("phone").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("phone").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("phone").toString() == null)
 							phone = "NA";
 						else
-							phone = jsonObject1.getString("phone");
+							phone = jsonObjKycDetails.getString("phone");
 
-						if (jsonObject1.getString("house").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("house").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("house").toString() == null)
+						if (jsonObjKycDetails.getString("house").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("house").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("house").toString() == null)
 							house = "NA";
 						else
-							house = jsonObject1.getString("house");
+							house = jsonObjKycDetails.getString("house");
 
-						if (jsonObject1.getString("landMark").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("landMark").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("landMark").toString() == null)
+						if (jsonObjKycDetails.getString("landMark").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("landMark").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("landMark").toString() == null)
 							landmark = "NA";
 						else
-							landmark = jsonObject1.getString("landMark");
+							landmark = jsonObjKycDetails.getString("landMark");
 
-						if (jsonObject1.getString("postOffice").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("postOffice").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("postOffice").toString() == null)
+						if (jsonObjKycDetails.getString("postOffice").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("postOffice").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("postOffice").toString() == null)
 							postOffice = "NA";
 						else
-							postOffice = jsonObject1.getString("postOffice");
+							postOffice = jsonObjKycDetails.getString("postOffice");
 
-						if (jsonObject1.getString("street").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("street").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("street").toString() == null)
+						if (jsonObjKycDetails.getString("street").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("street").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("street").toString() == null)
 							street = "NA";
 						else
-							street = jsonObject1.getString("street");
+							street = jsonObjKycDetails.getString("street");
 
-						if (jsonObject1.getString("vtc").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("vtc").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("vtc").toString() == null)
+						if (jsonObjKycDetails.getString("vtc").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("vtc").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("vtc").toString() == null)
 							vtc = "NA";
 						else
-							vtc = jsonObject1.getString("vtc");
+							vtc = jsonObjKycDetails.getString("vtc");
 
-						if (jsonObject1.getString("vtcCode").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("vtcCode").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("vtcCode").toString() == null)
+						if (jsonObjKycDetails.getString("vtcCode").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("vtcCode").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("vtcCode").toString() == null)
 							vtcCode = "NA";
 						else
-							vtcCode = jsonObject1.getString("vtcCode");
+							vtcCode = jsonObjKycDetails.getString("vtcCode");
 
 						// A missing email falls back to a fixed address rather than "NA".
-						if (jsonObject1.getString("emailAddress").toString().equalsIgnoreCase("null")
-								|| jsonObject1.getString("emailAddress").toString().equalsIgnoreCase("")
-								|| jsonObject1.getString("emailAddress").toString() == null)
+						if (jsonObjKycDetails.getString("emailAddress").toString().equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("emailAddress").toString().equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("emailAddress").toString() == null)
 							emailAddress = "abcd@mail.example";
 						else
-							emailAddress = jsonObject1.getString("emailAddress");
+							emailAddress = jsonObjKycDetails.getString("emailAddress");
 
 						// A new device object is created only to read the serial for the
 						// middleware payload. The sensor is not opened here.

@@ -347,10 +347,10 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
                         JSONArray jsonArray = jsonObject.getJSONArray("ConsentList");
 
                         for( int i = 0; i < jsonArray.length(); i++ ){
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject jsonObjConsent = jsonArray.getJSONObject(i);
 
-                            String tnC_Id=jsonObject1.getString("ConsentId");
-                            String tnC_Text=jsonObject1.getString("ConsentText");
+                            String tnC_Id=jsonObjConsent.getString("ConsentId");
+                            String tnC_Text=jsonObjConsent.getString("ConsentText");
 
                             tnCListBean.setTnc_ID(tnC_Id);
                             tnCListBean.setTnc_Name(tnC_Text);
