@@ -118,15 +118,15 @@ public class Frag_Ekyc_Consent extends Fragment {
             // the time the task runs.
             if (Config.isConnected(getActivity())) {
                try {
-                   JSONObject jsonObjGetTansID=  new JSONObject();
-                   jsonObjGetTansID.put("UserId", KYCSharedPreferences.getAgentID(getActivity()));
-                   jsonObjGetTansID.put("UUID", KYCSharedPreferences.getUUIDFromPrefernces(getActivity()));
-                   jsonObjGetTansID.put("ClientCode", "PAYTM");
-                   jsonObjGetTansID.put("TxnId", KYCSharedPreferences.geServerTxnID(getActivity()));
-                   jsonObjGetTansID.put("TenantCode",Dashboard_Main_View.TENANT_NAME);
+                   JSONObject jsonObjGetConsent=  new JSONObject();
+                   jsonObjGetConsent.put("UserId", KYCSharedPreferences.getAgentID(getActivity()));
+                   jsonObjGetConsent.put("UUID", KYCSharedPreferences.getUUIDFromPrefernces(getActivity()));
+                   jsonObjGetConsent.put("ClientCode", "PAYTM");
+                   jsonObjGetConsent.put("TxnId", KYCSharedPreferences.geServerTxnID(getActivity()));
+                   jsonObjGetConsent.put("TenantCode",Dashboard_Main_View.TENANT_NAME);
 
-                   Log.e("RequestForGetConsent",jsonObjGetTansID.toString());
-                   resposnce = Config.sendJsonRequest(jsonObjGetTansID.toString(), URL_GET_CONSENT);
+                   Log.e("RequestForGetConsent",jsonObjGetConsent.toString());
+                   resposnce = Config.sendJsonRequest(jsonObjGetConsent.toString(), URL_GET_CONSENT);
                    // A null response makes this toString throw, which the catch below treats like
                    // any other failure and reports as a timeout.
                    Log.e("ResoponseofGetConsent",resposnce.toString());

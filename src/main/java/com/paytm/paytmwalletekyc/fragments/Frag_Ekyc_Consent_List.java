@@ -221,12 +221,12 @@ public class Frag_Ekyc_Consent_List extends Fragment {
             String serverResponse = null;
             if (Config.isConnected(getActivity())) {
                 try {
-                    JSONObject jsonObjGetTansID = new JSONObject();
-                    jsonObjGetTansID.put("UserId", KYCSharedPreferences.getAgentID(getActivity()));
-                    jsonObjGetTansID.put("UUID", KYCSharedPreferences.getUUIDFromPrefernces(getActivity()));
-                    jsonObjGetTansID.put("ClientCode", "PAYTM");
-                    Log.e("RequestForGetConsent", jsonObjGetTansID.toString());
-                    serverResponse = Config.sendJsonRequest(jsonObjGetTansID.toString(), URL_GET_CONSENT);
+                    JSONObject jsonObjGetConsent = new JSONObject();
+                    jsonObjGetConsent.put("UserId", KYCSharedPreferences.getAgentID(getActivity()));
+                    jsonObjGetConsent.put("UUID", KYCSharedPreferences.getUUIDFromPrefernces(getActivity()));
+                    jsonObjGetConsent.put("ClientCode", "PAYTM");
+                    Log.e("RequestForGetConsent", jsonObjGetConsent.toString());
+                    serverResponse = Config.sendJsonRequest(jsonObjGetConsent.toString(), URL_GET_CONSENT);
                     // If sendJsonRequest returned null, toString() throws here and the catch
                     // reports a technical issue.
                     Log.e("ResoponseofGetConsent", serverResponse.toString());

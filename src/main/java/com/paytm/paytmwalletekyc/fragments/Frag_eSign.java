@@ -270,15 +270,15 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
             if(Config.isConnected(activity)){
                 try{
 
-                    JSONObject jsonObjGetTansID=new JSONObject();
-                    jsonObjGetTansID.put("UserId",KYCSharedPreferences.getAgentID(activity));
-                    jsonObjGetTansID.put("UUID",KYCSharedPreferences.getUUIDFromPrefernces(activity));
-                    jsonObjGetTansID.put("ClientCode","PAYTM");
+                    JSONObject jsonObjGetConsent=new JSONObject();
+                    jsonObjGetConsent.put("UserId",KYCSharedPreferences.getAgentID(activity));
+                    jsonObjGetConsent.put("UUID",KYCSharedPreferences.getUUIDFromPrefernces(activity));
+                    jsonObjGetConsent.put("ClientCode","PAYTM");
 
-                    Log.e("Req GetConsent-eSign",jsonObjGetTansID.toString());
+                    Log.e("Req GetConsent-eSign",jsonObjGetConsent.toString());
 
                     //send request
-                    serverResponse = Config.sendJsonRequest(jsonObjGetTansID.toString(),URL_GET_CONSENT);
+                    serverResponse = Config.sendJsonRequest(jsonObjGetConsent.toString(),URL_GET_CONSENT);
 
                     // A null response throws here and is handled by the catch below as a technical
                     // issue.
