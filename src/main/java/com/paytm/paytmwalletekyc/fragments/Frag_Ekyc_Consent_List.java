@@ -48,7 +48,7 @@ public class Frag_Ekyc_Consent_List extends Fragment {
     private String URL_OTP_VERIFY = Config.BASE_URL + "Services/OTP/Verify";
     String customeMobileNo;
     private String OTP;
-    List<String> li;
+    List<String> list_TnC_Text;
     ArrayAdapter<String> adp;
     ConsentListAdapter consentListAdapter;
     List<String> list_Id;
@@ -273,7 +273,7 @@ public class Frag_Ekyc_Consent_List extends Fragment {
                         // and the bean is saved once after the loop.
                         TnCListBean tnCListBean = new TnCListBean();
                         String tnC_Id, tnC_Text, tnC_Version;
-                        li = new ArrayList<String>();
+                        list_TnC_Text = new ArrayList<String>();
                         // A missing "ConsentList", or any entry missing Code, ConsentText or
                         // Version, throws JSONException. The raw response is then logged below.
                         JSONArray jsonArray = jsonObject.getJSONArray("ConsentList");
@@ -287,13 +287,13 @@ public class Frag_Ekyc_Consent_List extends Fragment {
                             tnCListBean.setTnc_Version(tnC_Version);
                             // This relies on the bean's name list having an entry at index i after
                             // the setters run, i.e. one entry per item added so far.
-                            li.add(tnCListBean.getTnc_NameList().get(i));
+                            list_TnC_Text.add(tnCListBean.getTnc_NameList().get(i));
                         }
                         // This runs even when the array is empty, so the table is written with
                         // whatever the bean holds.
                         tnCListTable.addOrUpdateTnCList(tnCListBean);
-                        if (!li.isEmpty()) {
-                            consentListAdapter = new ConsentListAdapter(getActivity(), li, tnCListBean);
+                        if (!list_TnC_Text.isEmpty()) {
+                            consentListAdapter = new ConsentListAdapter(getActivity(), list_TnC_Text, tnCListBean);
                             lstView.setAdapter(consentListAdapter);
                         } else {
                             Config.showToastAlert(getActivity(), "No Terms and conditions apply.");

@@ -53,7 +53,7 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
     TnCListBean tnCListBean;
     ListView lstView;
 
-    List<String> li,list_Id;
+    List<String> list_TnC_Text,list_Id;
     private ProgressDialog pDialog;
     ConsentListAdapter consentListAdapter;
 
@@ -342,7 +342,7 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
 
                         //set list data
                         TnCListBean tnCListBean=new TnCListBean();
-                        li=new ArrayList<>();
+                        list_TnC_Text=new ArrayList<>();
 
                         JSONArray jsonArray = jsonObject.getJSONArray("ConsentList");
 
@@ -356,13 +356,13 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
                             tnCListBean.setTnc_Name(tnC_Text);
                             // get(i) needs the bean's name list to hold at least i+1 entries, so
                             // one bean is shared across every iteration and later handed to the
-                            // adapter together with li.
-                            li.add(tnCListBean.getTnc_NameList().get(i));
+                            // adapter together with list_TnC_Text.
+                            list_TnC_Text.add(tnCListBean.getTnc_NameList().get(i));
                         }
 
                         //if list not empty then populate data
-                        if(!li.isEmpty()){
-                            consentListAdapter=new ConsentListAdapter(getActivity(),li,tnCListBean);
+                        if(!list_TnC_Text.isEmpty()){
+                            consentListAdapter=new ConsentListAdapter(getActivity(),list_TnC_Text,tnCListBean);
                             lstView.setAdapter(consentListAdapter);
                         }else{
                             Config.showToastAlert(getActivity(),"No Terms and conditions apply.");
