@@ -220,17 +220,17 @@ public class Frag_Dash_Task_Completed extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String serverResponse) {
+            super.onPostExecute(serverResponse);
             // The tab was left meanwhile; onDestroyView closed the dialog.
             if (getActivity() == null) {
                 return;
             }
 
             // A null response leaves the list and the dashboard counters as they were.
-            if(!(s == null))
+            if(!(serverResponse == null))
            {
-               Log.e("Response Vendor List",s);
+               Log.e("Response Vendor List",serverResponse);
                if(pDialog.isShowing())
                {
                    pDialog.dismiss();
@@ -241,7 +241,7 @@ public class Frag_Dash_Task_Completed extends Fragment {
                Dash_TaskCompletedListBean dash_taskCompletedListBean = new Dash_TaskCompletedListBean();
 
                try {
-                   JSONArray jsonArrayFirst = new JSONArray(s);
+                   JSONArray jsonArrayFirst = new JSONArray(serverResponse);
 
                    // Only the first object of the response array is read.
                    JSONObject jsonObjectFirst = jsonArrayFirst.getJSONObject(0);

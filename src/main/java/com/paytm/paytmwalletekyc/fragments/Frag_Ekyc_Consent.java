@@ -170,19 +170,19 @@ public class Frag_Ekyc_Consent extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String serverResponse) {
+            super.onPostExecute(serverResponse);
             // The error paths in doInBackground may already have dismissed the dialog.
             if (pDialog.isShowing())
             {
                 pDialog.dismiss();
             }
             // A null, empty or one-character response is treated as an invalid server response.
-            if (s!=null && s.length()>1)
+            if (serverResponse!=null && serverResponse.length()>1)
             {
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(s);
+                    jsonObject = new JSONObject(serverResponse);
                     // Only ResCode "100" is treated as success. Any other code shows ResMsg as the
                     // error.
                     if (jsonObject.getString("ResCode").toString().equalsIgnoreCase("100"))
@@ -238,7 +238,7 @@ public class Frag_Ekyc_Consent extends Fragment {
                 catch (JSONException e) {
                     e.printStackTrace();
                     Config.showAlertDialog(getActivity(), getResources().getString(R.string.err_invalid_server_response));
-                    Config.writeLog(s);
+                    Config.writeLog(serverResponse);
                     Config.writeLog(e);
 
                 }
