@@ -261,18 +261,18 @@ public class Frag_Dash_Task_Completed extends Fragment {
                        acceptedCount = jsonObjectFirst.getString("Accepted");
                        rejectedCount = jsonObjectFirst.getString("Rejected");
 
-                       JSONArray keyDetails = jsonObjectFirst.getJSONArray("KYCDetails");
+                       JSONArray kycDetails = jsonObjectFirst.getJSONArray("KYCDetails");
 
                        // The task rows are nested one level deeper inside KYCDetails
-                       keyDetails =  keyDetails.getJSONArray(0);
+                       kycDetails =  kycDetails.getJSONArray(0);
 
                        // An empty detail array still replaces the adapter with the empty bean,
                        // which clears the list, and still updates the counters.
-                       if(keyDetails.length()>0)
+                       if(kycDetails.length()>0)
                        {
-                           for(int i = 0;i < keyDetails.length(); i++)
+                           for(int i = 0;i < kycDetails.length(); i++)
                            {
-                               JSONObject jsonObjectDetails = keyDetails.getJSONObject(i);
+                               JSONObject jsonObjectDetails = kycDetails.getJSONObject(i);
 
                                String custNametemp = jsonObjectDetails.getString("Name");
                                // Empty fields are shown as "N/A".
