@@ -150,8 +150,8 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
 
                 if(consentPic1_Path != null && consentPic2_Path!=null) {
                     if (Config.isConnected(getActivity())) {
-                        PostDocuments getOtpCall = new PostDocuments();
-                        getOtpCall.execute();
+                        PostDocuments postDocuments = new PostDocuments();
+                        postDocuments.execute();
                     }
                     else{
                         Config.showToastAlert(getActivity(), "Connection not available. Check your internet.");
