@@ -99,8 +99,8 @@ public class Frag_Customer_Nationality extends Fragment {
 			@Override
 			public void onClick(View view) {
 				if (Config.isConnected(getActivity())) {
-					PostCustomerNationalityToServer postConfirmedAddressToServer = new PostCustomerNationalityToServer();
-					postConfirmedAddressToServer.execute();
+					PostCustomerNationalityToServer postCustomerNationalityToServer = new PostCustomerNationalityToServer();
+					postCustomerNationalityToServer.execute();
 				} else {
 					Config.showToastAlert(getActivity(),
 							"Connection not available. Connect to internet.");
