@@ -350,8 +350,8 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 							fpSensorDevice = new MorphoTabletFPSensorDevice(Frag_Enter_Aadhaar_No.this);
 							// open returns 0 when the sensor is present. Any other value is
 							// treated as not attached.
-							int i = fpSensorDevice.open(getActivity());
-							if (i == 0)
+							int status = fpSensorDevice.open(getActivity());
+							if (status == 0)
 							{
 								img_Finger_Scan.setImageBitmap(null);
 								img_Finger_Scan.setBackgroundResource(R.drawable.finger_scan);
