@@ -275,8 +275,8 @@ public class Frag_AadharEkycDetails extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(serverResponse);
 
-                    if (jsonObject.getString("ResCode").toString().equalsIgnoreCase("100")) {
-                        if (!jsonObject.getString("ResMsg").toString().equalsIgnoreCase("")) {
+                    if (jsonObject.getString("ResCode").equalsIgnoreCase("100")) {
+                        if (!jsonObject.getString("ResMsg").equalsIgnoreCase("")) {
                             Config.showToastAlert(getActivity(),jsonObject.getString("ResMsg"));
                         }
 

@@ -450,11 +450,11 @@ public class Frag_Confirm_Address extends Fragment {
                     JSONObject jsonObject = new JSONObject(serverResponse);
                     // Success is the string code "100". Any other code shows ResMsg as an error
                     // and keeps the user on this screen.
-                    if (jsonObject.getString("ResCode").toString().equalsIgnoreCase("100")) {
+                    if (jsonObject.getString("ResCode").equalsIgnoreCase("100")) {
 
                         // An empty ResMsg on success produces no toast. Navigation to the PAN step
                         // happens either way.
-                        if (!jsonObject.getString("ResMsg").toString().equalsIgnoreCase("")) {
+                        if (!jsonObject.getString("ResMsg").equalsIgnoreCase("")) {
                             Config.showToastAlert(getActivity(), jsonObject.getString("ResMsg"));
                         }
                         //call for Frag_Provide_Pan

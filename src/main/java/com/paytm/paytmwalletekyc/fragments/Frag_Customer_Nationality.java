@@ -197,11 +197,11 @@ public class Frag_Customer_Nationality extends Fragment {
 					JSONObject jsonObject = new JSONObject(serverResponse);
 					// A missing ResCode or ResMsg key throws JSONException and ends in the
 					// invalid-response alert.
-					if (jsonObject.getString("ResCode").toString()
+					if (jsonObject.getString("ResCode")
 							.equalsIgnoreCase("100")) {
 
 						// An empty ResMsg skips the toast but still proceeds.
-						if(!jsonObject.getString("ResMsg").toString().equalsIgnoreCase("")){
+						if(!jsonObject.getString("ResMsg").equalsIgnoreCase("")){
 							Config.showToastAlert(getActivity(), jsonObject.getString("ResMsg"));
 						}
 						Fragment fr = new Frag_Confirm_Address();

@@ -212,7 +212,7 @@ public class Frag_Dash_KYC_Accepted extends Fragment {
                     if (jsonObjectFirst.getString("ResCode").equals("100"))
                     {
                             // A non-empty ResMsg is shown even on success.
-                            if (!jsonObjectFirst.getString("ResMsg").toString().equalsIgnoreCase("")) {
+                            if (!jsonObjectFirst.getString("ResMsg").equalsIgnoreCase("")) {
                                 Config.showToastAlert(getActivity(),jsonObjectFirst.getString("ResMsg"));
                             }
 

@@ -235,7 +235,7 @@ public class Frag_Dash_KYC_Rejected extends Fragment {
 					// counters to "0" and shows ResMsg.
 					if (resCode.equals("100")) {
 
-						if (!jsonObjectFirst.getString("ResMsg").toString().equalsIgnoreCase("")){
+						if (!jsonObjectFirst.getString("ResMsg").equalsIgnoreCase("")){
 							Config.showToastAlert(getActivity(),jsonObjectFirst.getString("ResMsg"));
 						}
 

@@ -269,7 +269,7 @@ public class Frag_Dash_Task_Assigned extends Fragment {
                     // dashboard counters to "0" and shows ResMsg.
                     if (json.getString("ResCode").equals("100")) {
 
-                        if(!json.getString("ResMsg").toString().
+                        if(!json.getString("ResMsg").
                                 equalsIgnoreCase("")){
                             Config.showToastAlert(getActivity(),json.getString("ResMsg"));
                         }

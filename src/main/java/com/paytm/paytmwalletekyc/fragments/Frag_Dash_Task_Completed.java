@@ -251,7 +251,7 @@ public class Frag_Dash_Task_Completed extends Fragment {
                    // ResMsg.
                    if(jsonObjectFirst.getString("ResCode").equals("100"))
                    {
-                       if(!jsonObjectFirst.getString("ResMsg").toString().equalsIgnoreCase(""))
+                       if(!jsonObjectFirst.getString("ResMsg").equalsIgnoreCase(""))
                            Config.showToastAlert(getActivity(), jsonObjectFirst.getString("ResMsg"));
 
                        // A missing key throws JSONException, which is caught below, so neither the

@@ -185,7 +185,7 @@ public class Frag_Ekyc_Consent extends Fragment {
                     jsonObject = new JSONObject(serverResponse);
                     // Only ResCode "100" is treated as success. Any other code shows ResMsg as the
                     // error.
-                    if (jsonObject.getString("ResCode").toString().equalsIgnoreCase("100"))
+                    if (jsonObject.getString("ResCode").equalsIgnoreCase("100"))
                     {
                         // On success ResMsg is optional and shown only when it is non-empty.
                         if (!jsonObject.optString("ResMsg").equalsIgnoreCase(""))

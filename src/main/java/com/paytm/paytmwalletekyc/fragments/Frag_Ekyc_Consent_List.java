@@ -169,10 +169,10 @@ public class Frag_Ekyc_Consent_List extends Fragment {
                 Log.e("OTP verify Response", serverResponse);
                 try {
                     JSONObject jsonObject = new JSONObject(serverResponse);
-                    if (jsonObject.getString("ResCode").toString().equalsIgnoreCase("100")) {
+                    if (jsonObject.getString("ResCode").equalsIgnoreCase("100")) {
                         // An empty ResMsg suppresses the toast. A missing key throws and is
                         // handled by the catch below.
-                        if (!jsonObject.getString("ResMsg").toString().equalsIgnoreCase("")) {
+                        if (!jsonObject.getString("ResMsg").equalsIgnoreCase("")) {
                             Config.showToastAlert(getActivity(), jsonObject.getString("ResMsg"));
                         }
                         final Fragment fr = new Frag_Enter_Aadhaar_No();
@@ -264,8 +264,8 @@ public class Frag_Ekyc_Consent_List extends Fragment {
             if (serverResponse != null && serverResponse.length() > 1) {
                 try {
                     JSONObject jsonObject = new JSONObject(serverResponse);
-                    if (jsonObject.getString("ResCode").toString().equalsIgnoreCase("100")) {
-                        if (!jsonObject.getString("ResMsg").toString().equalsIgnoreCase("")) {
+                    if (jsonObject.getString("ResCode").equalsIgnoreCase("100")) {
+                        if (!jsonObject.getString("ResMsg").equalsIgnoreCase("")) {
                             Config.showToastAlert(getActivity(), jsonObject.getString("ResMsg"));
                         }
                         TnCListTable tnCListTable = new TnCListTable(getActivity());

@@ -626,7 +626,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 					if (jsonObject != null)
 					{
 
-						String resCode = jsonObject.getString("ResCode").toString();
+						String resCode = jsonObject.getString("ResCode");
 
 						// "100" means success. "U116" is shown with showAlertDialogLeavingProcess and every
 						// other code with showAlertDialog, both displaying ResMsg.
@@ -634,7 +634,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 						{
 
 							// A non-empty ResMsg is shown as a toast even on success.
-							if (!jsonObject.getString("ResMsg").toString().equalsIgnoreCase(""))
+							if (!jsonObject.getString("ResMsg").equalsIgnoreCase(""))
 								Config.showToastAlert(getActivity(), jsonObject.getString("ResMsg"));
 
 							JSONObject jsonObjectEKYCResponseFromMID = jsonObject.getJSONObject("eKYCResponsePacket");
@@ -656,16 +656,16 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 									// fall back to "N/A". The other ekycRes fields fall back to
 									// "". postOffice and vtcCode are kept in fields and fall back
 									// to "NA".
-									if (jsonObjKycDetails.getString("name").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("name").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("name").toString() == null)
+									if (jsonObjKycDetails.getString("name").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("name").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("name") == null)
 										ekycRes.setName("N/A");
 									else
 										ekycRes.setName(jsonObjKycDetails.getString("name"));
 
-									if (jsonObjKycDetails.getString("co").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("co").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("co").toString() == null)
+									if (jsonObjKycDetails.getString("co").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("co").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("co") == null)
 										ekycRes.setCareOf("");
 									else
 										ekycRes.setCareOf(jsonObjKycDetails.getString("co"));
@@ -673,114 +673,114 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 									// Location is stored with setLocation here. The OTP path and
 									// parseJsonData use setArea, and SendeKYCDetailsToMiddleware
 									// reads getArea.
-									if (jsonObjKycDetails.getString("location").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("location").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("location").toString() == null)
+									if (jsonObjKycDetails.getString("location").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("location").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("location") == null)
 										ekycRes.setLocation("");
 									else
 										ekycRes.setLocation(jsonObjKycDetails.getString("location"));
 
-									if (jsonObjKycDetails.getString("dob").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("dob").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("dob").toString() == null)
+									if (jsonObjKycDetails.getString("dob").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("dob").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("dob") == null)
 										ekycRes.setDob("N/A");
 									else
 										ekycRes.setDob(jsonObjKycDetails.getString("dob"));
 
-									if (jsonObjKycDetails.getString("gender").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("gender").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("gender").toString() == null)
+									if (jsonObjKycDetails.getString("gender").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("gender").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("gender") == null)
 										ekycRes.setGender("N/A");
 									else
 										ekycRes.setGender(jsonObjKycDetails.getString("gender"));
 
-									if (jsonObjKycDetails.getString("vtc").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("vtc").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("vtc").toString() == null)
+									if (jsonObjKycDetails.getString("vtc").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("vtc").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("vtc") == null)
 										ekycRes.setVtc("");
 									else
 										ekycRes.setVtc(jsonObjKycDetails.getString("vtc"));
 
-									if (jsonObjKycDetails.getString("state").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("state").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("state").toString() == null)
+									if (jsonObjKycDetails.getString("state").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("state").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("state") == null)
 										ekycRes.setState("");
 									else
 										ekycRes.setState(jsonObjKycDetails.getString("state"));
 
-									if (jsonObjKycDetails.getString("subdist").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("subdist").toString().equalsIgnoreCase("")
+									if (jsonObjKycDetails.getString("subdist").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("subdist").equalsIgnoreCase("")
 											|| jsonObjKycDetails.getString("subdist") == null)
 										ekycRes.setCity("N/A");
 									else
 										ekycRes.setCity(jsonObjKycDetails.getString("subdist"));
 
-									if (jsonObjKycDetails.getString("postalCode").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("postalCode").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("postalCode").toString() == null)
+									if (jsonObjKycDetails.getString("postalCode").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("postalCode").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("postalCode") == null)
 										ekycRes.setPin("");
 									else
 										ekycRes.setPin(jsonObjKycDetails.getString("postalCode"));
 
-									if (jsonObjKycDetails.getString("photo").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("photo").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("photo").toString() == null)
+									if (jsonObjKycDetails.getString("photo").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("photo").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("photo") == null)
 										ekycRes.setPhoto("N/A");
 									else
 										ekycRes.setPhoto(jsonObjKycDetails.getString("photo"));
 
-									if (jsonObjKycDetails.getString("phone").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("phone").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("phone").toString() == null)
+									if (jsonObjKycDetails.getString("phone").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("phone").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("phone") == null)
 										ekycRes.setPhone("N/A");
 									else
 										ekycRes.setPhone(jsonObjKycDetails.getString("phone"));
 
-									if (jsonObjKycDetails.getString("house").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("house").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("house").toString() == null)
+									if (jsonObjKycDetails.getString("house").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("house").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("house") == null)
 										ekycRes.setHouse("");
 									else
 										ekycRes.setHouse(jsonObjKycDetails.getString("house"));
 
-									if (jsonObjKycDetails.getString("landMark").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("landMark").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("landMark").toString() == null)
+									if (jsonObjKycDetails.getString("landMark").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("landMark").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("landMark") == null)
 										ekycRes.setLandmark("");
 									else
 										ekycRes.setLandmark(jsonObjKycDetails.getString("landMark"));
 
-									if (jsonObjKycDetails.getString("postOffice").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("postOffice").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("postOffice").toString() == null)
+									if (jsonObjKycDetails.getString("postOffice").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("postOffice").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("postOffice") == null)
 										postOffice = "NA";
 									else
 										postOffice = jsonObjKycDetails.getString("postOffice");
 
-									if (jsonObjKycDetails.getString("street").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("street").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("street").toString() == null)
+									if (jsonObjKycDetails.getString("street").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("street").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("street") == null)
 										ekycRes.setStreet("");
 									else
 										ekycRes.setStreet(jsonObjKycDetails.getString("street"));
 
-									if (jsonObjKycDetails.getString("vtcCode").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("vtcCode").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("vtcCode").toString() == null)
+									if (jsonObjKycDetails.getString("vtcCode").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("vtcCode").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("vtcCode") == null)
 										vtcCode = "NA";
 									else
 										vtcCode = jsonObjKycDetails.getString("vtcCode");
 
-									if (jsonObjKycDetails.getString("emailAddress").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("emailAddress").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("emailAddress").toString() == null)
+									if (jsonObjKycDetails.getString("emailAddress").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("emailAddress").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("emailAddress") == null)
 										ekycRes.setEmailId("N/A");
 									else
 										ekycRes.setEmailId(jsonObjKycDetails.getString("emailAddress"));
 
-									if (jsonObjKycDetails.getString("district").toString().equalsIgnoreCase("null")
-											|| jsonObjKycDetails.getString("district").toString().equalsIgnoreCase("")
-											|| jsonObjKycDetails.getString("district").toString() == null)
+									if (jsonObjKycDetails.getString("district").equalsIgnoreCase("null")
+											|| jsonObjKycDetails.getString("district").equalsIgnoreCase("")
+											|| jsonObjKycDetails.getString("district") == null)
 										ekycRes.setDistrict("");
 									else
 										ekycRes.setDistrict(jsonObjKycDetails.getString("district"));
@@ -868,14 +868,14 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 						{
 							if (pDialog.isShowing())
 								pDialog.dismiss();
-							Config.showAlertDialogLeavingProcess(getActivity(), jsonObject.getString("ResMsg").toString());
+							Config.showAlertDialogLeavingProcess(getActivity(), jsonObject.getString("ResMsg"));
 							resetView();
 						}
 						else
 						{
 							if (pDialog.isShowing())
 								pDialog.dismiss();
-							Config.showAlertDialog(getActivity(), jsonObject.getString("ResMsg").toString());
+							Config.showAlertDialog(getActivity(), jsonObject.getString("ResMsg"));
 							resetView();
 						}
 					}
@@ -1261,7 +1261,7 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 				try {
 
 					JSONObject jsonObject = new JSONObject(serverResponse);
-					String resCode = jsonObject.getString("ResCode").toString();
+					String resCode = jsonObject.getString("ResCode");
 					if (resCode.equalsIgnoreCase("100"))
 					{
 
@@ -1574,122 +1574,122 @@ public class Frag_Enter_Aadhaar_No extends Fragment implements AuthBfdCap
 						// values kept in fields (phone, house, landMark, postOffice, street, vtc,
 						// vtcCode) fall back to "NA". Most of those fields are what
 						// SendeKYCDetailsToMiddleware sends.
-						if (jsonObjKycDetails.getString("name").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("name").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("name").toString() == null)
+						if (jsonObjKycDetails.getString("name").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("name").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("name") == null)
 							ekycRes.setName("N/A");
 						else
 							ekycRes.setName(jsonObjKycDetails.getString("name"));
 
-						if (jsonObjKycDetails.getString("co").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("co").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("co").toString() == null)
+						if (jsonObjKycDetails.getString("co").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("co").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("co") == null)
 							ekycRes.setCareOf("N/A");
 						else
 							ekycRes.setCareOf(jsonObjKycDetails.getString("co"));
 
-						if (jsonObjKycDetails.getString("location").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("location").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("location").toString() == null)
+						if (jsonObjKycDetails.getString("location").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("location").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("location") == null)
 							ekycRes.setArea("N/A");
 						else
 							ekycRes.setArea(jsonObjKycDetails.getString("location"));
 
-						if (jsonObjKycDetails.getString("dob").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("dob").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("dob").toString() == null)
+						if (jsonObjKycDetails.getString("dob").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("dob").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("dob") == null)
 							ekycRes.setDob("N/A");
 						else
 							ekycRes.setDob(jsonObjKycDetails.getString("dob"));
 
-						if (jsonObjKycDetails.getString("gender").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("gender").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("gender").toString() == null)
+						if (jsonObjKycDetails.getString("gender").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("gender").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("gender") == null)
 							ekycRes.setGender("N/A");
 						else
 							ekycRes.setGender(jsonObjKycDetails.getString("gender"));
 
-						if (jsonObjKycDetails.getString("state").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("state").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("state").toString() == null)
+						if (jsonObjKycDetails.getString("state").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("state").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("state") == null)
 							ekycRes.setState("N/A");
 						else
 							ekycRes.setState(jsonObjKycDetails.getString("state"));
 
-						if (jsonObjKycDetails.getString("subdist").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("subdist").toString().equalsIgnoreCase("")
+						if (jsonObjKycDetails.getString("subdist").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("subdist").equalsIgnoreCase("")
 								|| jsonObjKycDetails.getString("subdist") == null)
 							ekycRes.setCity("N/A");
 						else
 							ekycRes.setCity(jsonObjKycDetails.getString("subdist"));
 
-						if (jsonObjKycDetails.getString("postalCode").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("postalCode").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("postalCode").toString() == null)
+						if (jsonObjKycDetails.getString("postalCode").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("postalCode").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("postalCode") == null)
 							ekycRes.setPin("N/A");
 						else
 							ekycRes.setPin(jsonObjKycDetails.getString("postalCode"));
 
-						if (jsonObjKycDetails.getString("photo").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("photo").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("photo").toString() == null)
+						if (jsonObjKycDetails.getString("photo").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("photo").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("photo") == null)
 							ekycRes.setPhoto("N/A");
 						else
 							ekycRes.setPhoto(jsonObjKycDetails.getString("photo"));
 
-						if (jsonObjKycDetails.getString("phone").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("phone").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("phone").toString() == null)
+						if (jsonObjKycDetails.getString("phone").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("phone").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("phone") == null)
 							phone = "NA";
 						else
 							phone = jsonObjKycDetails.getString("phone");
 
-						if (jsonObjKycDetails.getString("house").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("house").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("house").toString() == null)
+						if (jsonObjKycDetails.getString("house").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("house").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("house") == null)
 							house = "NA";
 						else
 							house = jsonObjKycDetails.getString("house");
 
-						if (jsonObjKycDetails.getString("landMark").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("landMark").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("landMark").toString() == null)
+						if (jsonObjKycDetails.getString("landMark").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("landMark").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("landMark") == null)
 							landmark = "NA";
 						else
 							landmark = jsonObjKycDetails.getString("landMark");
 
-						if (jsonObjKycDetails.getString("postOffice").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("postOffice").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("postOffice").toString() == null)
+						if (jsonObjKycDetails.getString("postOffice").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("postOffice").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("postOffice") == null)
 							postOffice = "NA";
 						else
 							postOffice = jsonObjKycDetails.getString("postOffice");
 
-						if (jsonObjKycDetails.getString("street").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("street").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("street").toString() == null)
+						if (jsonObjKycDetails.getString("street").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("street").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("street") == null)
 							street = "NA";
 						else
 							street = jsonObjKycDetails.getString("street");
 
-						if (jsonObjKycDetails.getString("vtc").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("vtc").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("vtc").toString() == null)
+						if (jsonObjKycDetails.getString("vtc").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("vtc").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("vtc") == null)
 							vtc = "NA";
 						else
 							vtc = jsonObjKycDetails.getString("vtc");
 
-						if (jsonObjKycDetails.getString("vtcCode").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("vtcCode").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("vtcCode").toString() == null)
+						if (jsonObjKycDetails.getString("vtcCode").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("vtcCode").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("vtcCode") == null)
 							vtcCode = "NA";
 						else
 							vtcCode = jsonObjKycDetails.getString("vtcCode");
 
 						// A missing email falls back to a fixed address rather than "NA".
-						if (jsonObjKycDetails.getString("emailAddress").toString().equalsIgnoreCase("null")
-								|| jsonObjKycDetails.getString("emailAddress").toString().equalsIgnoreCase("")
-								|| jsonObjKycDetails.getString("emailAddress").toString() == null)
+						if (jsonObjKycDetails.getString("emailAddress").equalsIgnoreCase("null")
+								|| jsonObjKycDetails.getString("emailAddress").equalsIgnoreCase("")
+								|| jsonObjKycDetails.getString("emailAddress") == null)
 							emailAddress = "abcd@mail.example";
 						else
 							emailAddress = jsonObjKycDetails.getString("emailAddress");

@@ -455,8 +455,7 @@ public class Frag_Provide_Pan extends Fragment {
 
 						JSONObject jsonObject = new JSONObject(result);
 
-						String resCode = jsonObject.getString("ResCode")
-								.toString();
+						String resCode = jsonObject.getString("ResCode");
 
 						// "100" is the only code treated as success, and only then does the
 						// completion screen replace the main container.
@@ -597,8 +596,7 @@ public class Frag_Provide_Pan extends Fragment {
 
 						JSONObject jsonObject = new JSONObject(result);
 
-						String resCode = jsonObject.getString("ResCode")
-								.toString();
+						String resCode = jsonObject.getString("ResCode");
 
 						// Consent is submitted only after the PAN save returns "100". Any other
 						// code shows the server's ResMsg.

@@ -367,7 +367,7 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
                             public void onResponse(JSONObject response) {
                                 try {
 
-                                    if (response.getString("ResCode").toString().equalsIgnoreCase("100")) {
+                                    if (response.getString("ResCode").equalsIgnoreCase("100")) {
 
                                         String server_txnid=response.getString("TransCode");
                                         KYCSharedPreferences.setServerTxnID(server_txnid,getActivity());
@@ -465,11 +465,11 @@ public class Frag_Upload_Consent_eKYC  extends Fragment {
             if (response != null && response.length() > 1) {
                 try{
                     JSONObject jsonRes = new JSONObject(response);
-                    if (jsonRes.getString("ResCode").toString().equalsIgnoreCase("100")){
+                    if (jsonRes.getString("ResCode").equalsIgnoreCase("100")){
                         jsonRes.getString("TxnID");
                         jsonRes.getString("Status");
 
-                        if(!jsonRes.getString("ResMsg").toString().equalsIgnoreCase("")){
+                        if(!jsonRes.getString("ResMsg").equalsIgnoreCase("")){
                             Config.showToastAlert(getActivity(), jsonRes.getString("ResMsg"));
                         }
 

@@ -331,11 +331,11 @@ public class Frag_eSign extends Fragment implements AuthBfdCap {
                     JSONObject jsonObject = new JSONObject(serverResponse);
 
                     //get response
-                    if(jsonObject.getString("ResCode").toString().equalsIgnoreCase("100")){
+                    if(jsonObject.getString("ResCode").equalsIgnoreCase("100")){
 
                         // On success a non-empty ResMsg is still shown as a toast before the list
                         // loads.
-                        if(!(jsonObject.getString("ResMsg").toString()).equalsIgnoreCase("")){
+                        if(!(jsonObject.getString("ResMsg")).equalsIgnoreCase("")){
 
                             Config.showToastAlert(getActivity(), jsonObject.getString("ResMsg"));
                         }
